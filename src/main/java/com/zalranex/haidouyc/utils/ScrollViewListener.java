@@ -1,0 +1,10 @@
+package com.zalranex.haidouyc.utils;
+
+import com.zalranex.haidouyc.view.MyScrollView;
+
+/**
+ * x and y are the new scroll offsets, and oldx and oldy the previous ones.
+ */
+public interface ScrollViewListener {
+    void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+}
