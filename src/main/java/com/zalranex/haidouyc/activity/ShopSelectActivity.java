@@ -77,6 +77,7 @@ public class ShopSelectActivity extends BaseActivity {
     SmartRefreshLayout fresh;
     @BindView(R.id.ll_sx)
     LinearLayout llSx;
+    LinearLayout llCity, llSort;
     @BindView(R.id.iv_noData)
     ImageView mIvNoData;
 

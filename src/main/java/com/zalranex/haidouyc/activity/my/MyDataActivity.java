@@ -553,7 +553,7 @@ public class MyDataActivity extends BaseActivity {
         File file;
         switch (requestCode) {
             case 1:
-                file = ProjectUtils.compressCameraImg(mContext, fileName);
+                file = PicSelectDialog.compressCameraImg(mContext, fileName);
                 if (file != null) {
                     PublicHttp.upFile(mContext, file, new PublicHttp.UpFile() {
                         @Override
@@ -565,7 +565,7 @@ public class MyDataActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                file = ProjectUtils.compressPhoneImg(mContext, data, fileName);
+                file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.upFile(mContext, file, new PublicHttp.UpFile() {
                         @Override

@@ -1,4 +1,4 @@
-package com.zalranex.haidouyc.utils;
+package com.zalranex.haidouyc.view;
 
 import com.zalranex.haidouyc.view.MyScrollView;
 

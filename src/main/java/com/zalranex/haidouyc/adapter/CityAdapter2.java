@@ -1,0 +1,55 @@
+package com.zalranex.haidouyc.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalranex.haidouyc.R;
+import com.zalranex.haidouyc.bean.City;
+
+import java.util.List;
+
+/**
+ * 地区选择（市/区/县）
+ */
+public class CityAdapter2 extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<City.ChildrenBeanX> list;
+
+    public CityAdapter2(Context mContext, List<City.ChildrenBeanX> list) {
+        this.list = list;
+        inflater = LayoutInflater.from(mContext);
+    }
+
+    public void refresh(List<City.ChildrenBeanX> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_city, null);
+        }
+        ((TextView) convertView.findViewById(R.id.tv_name)).setText(list.get(position).getAreaName());
+        return convertView;
+    }
+}

@@ -1,0 +1,57 @@
+package com.zalranex.haidouyc.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalranex.haidouyc.R;
+
+import java.util.List;
+
+/**
+ * 搜索历史
+ */
+public class SearchHistoryAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private Context mContext;
+    private List<String> list;
+
+    public SearchHistoryAdapter(Context mContext, List<String> list) {
+        this.mContext = mContext;
+        this.list = list;
+        inflater = LayoutInflater.from(mContext);
+    }
+
+    public void refresh(List<String> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list != null ? list.size() : 0;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_search_history, null);
+        }
+        TextView tv_data = (TextView) convertView.findViewById(R.id.tv_data);
+        tv_data.setText(list.get(position));
+        return convertView;
+    }
+}

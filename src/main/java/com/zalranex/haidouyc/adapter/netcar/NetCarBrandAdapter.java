@@ -1,0 +1,49 @@
+package com.zalranex.haidouyc.adapter.netcar;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalranex.haidouyc.R;
+
+/**
+ * 首页热门品牌，品牌固定
+ */
+public class NetCarBrandAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private Context mContext;
+    private String[] brands = {"大众", "丰田", "本田", "日产", "别克", "现代", "奥迪", "宝马"};
+
+    public NetCarBrandAdapter(Context mContext) {
+        this.mContext = mContext;
+        inflater = LayoutInflater.from(mContext);
+    }
+
+    @Override
+    public int getCount() {
+        return brands.length;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return brands[position];
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_shop_type, null);
+        }
+        TextView tv_data = (TextView) convertView.findViewById(R.id.tv_data);
+        tv_data.setText(brands[position]);
+        return convertView;
+    }
+}

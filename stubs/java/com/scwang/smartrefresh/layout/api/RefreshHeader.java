@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x (not the real library).
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Marks a view that shows the pull-to-refresh state.
+ */
+public interface RefreshHeader {
+}
