@@ -388,6 +388,15 @@ final class Routes {
             }
             return a;
         });
+        s.on("index/city", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject p : s.list("areas")) {
+                for (JSONObject c : items(p.getJSONArray("children"))) {
+                    a.add(pick(c, "id", "areaName", "center"));
+                }
+            }
+            return a;
+        });
         s.on("User/myAddress", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject x : items(s.user(r).getJSONArray("addresses"))) {

@@ -201,7 +201,7 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
         holder.ivChoose.setBackgroundResource(goods.getChoose() == 1 ? R.mipmap.check_yes : R.mipmap.check_no);
         holder.tvName.setText(goods.getG_name());
         holder.tvAttr.setText(goods.getAttr());
-        holder.tvPrice.setText("¥" + goods.getVip_price());
+        holder.tvVipPrice.setText("¥" + goods.getVip_price());
         holder.tvNum.setText("" + goods.getNumber());
         Glide.with(mContext).load(goods.getG_picture()).into(holder.ivPic);
 
@@ -244,8 +244,8 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
         TextView tvName;
         @BindView(R.id.tv_attr)
         TextView tvAttr;
-        @BindView(R.id.tv_price)
-        TextView tvPrice;
+        @BindView(R.id.tv_vipPrice)
+        TextView tvVipPrice;
         @BindView(R.id.tv_jian)
         TextView tvJian;
         @BindView(R.id.tv_num)

@@ -212,6 +212,8 @@ public class Fragment4 extends Fragment {
                                 tvSetCar.setVisibility(View.VISIBLE);
                                 llDefaultCar.setVisibility(View.GONE);
                             }else {
+                                tvSetCar.setVisibility(View.GONE);
+                                llDefaultCar.setVisibility(View.VISIBLE);
                                 tvCarName.setText(car.getCar_brand());
                                 tvCarContent.setText(car.getInfo());
                                 Glide.with(mContext).load(car.getCar_logo()).into(ivCarLogo);
