@@ -103,6 +103,9 @@ public class HomeTest {
         assertTrue(idleUntil(() -> text(splash, R.id.tv_num).length() > 0));
         assertTrue(text(splash, R.id.tv_num).matches("1/\\d+"));
         assertTrue(text(splash, R.id.tv_time).startsWith("跳过 "));
+        // the JVM gives no location fix: the app's failure branch ran and stored no position
+        assertTrue(ShadowToast.showedToast("定位失败"));
+        assertEquals("", ProjectUtils.getStringSP(app, "jd"));
         splash.findViewById(R.id.tv_go).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -117,6 +120,7 @@ public class HomeTest {
         MyGridView grid = home.findViewById(R.id.gv_classify);
         assertEquals(10, count(grid));
         View more = grid.getAdapter().getView(9, null, grid);
+        assertEquals(2131427345, R.mipmap.home_more); // the icon Fragment1 names by number
         assertEquals("更多", ((TextView) more.findViewById(R.id.tv_name)).getText().toString());
         grid.performItemClick(more, 9, 0);
         assertTrue(count(grid) > 10);
