@@ -1,9 +1,11 @@
 package com.zalranex.haidouyc.bean;
 
+import java.io.Serializable;
+
 /**
  * 优惠券，cost 为整数金额
  */
-public class Coupon {
+public class Coupon implements Serializable {
     private int id;
     private String name;
     private String cost;
