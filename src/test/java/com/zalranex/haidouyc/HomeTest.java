@@ -33,11 +33,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
-import static com.zalranex.haidouyc.AppStart.shownTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -231,7 +229,7 @@ public class HomeTest {
         assertEquals(0, pager.getCurrentItem());
         home.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(shownTexts(dialog.getWindow().getDecorView(), new ArrayList<>()).stream().anyMatch(t -> t.contains("定位权限")));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("定位权限"));
     }
 }
