@@ -1,79 +1,32 @@
 package com.zalranex.haidouyc.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.zalranex.haidouyc.R;
 import com.zalranex.haidouyc.bean.MRShopCondition;
 
 import java.util.List;
 
 /**
- * 美容装潢筛选：分类；choose 为 1 的一项显示为选中
+ * 美容装潢筛选：分类
  */
-public class MRScreenClassifyAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<MRShopCondition.TypeBean> list;
-    private LayoutInflater inflater;
+public class MRScreenClassifyAdapter extends ChooseAdapter<MRShopCondition.TypeBean> {
 
     public MRScreenClassifyAdapter(Context mContext, List<MRShopCondition.TypeBean> list) {
-        this.mContext = mContext;
-        this.list = list;
-        inflater = LayoutInflater.from(mContext);
-    }
-
-    public void refresh(List<MRShopCondition.TypeBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * 只选中 pos 这一项
-     */
-    public void setChoose(int pos) {
-        for (int i = 0; i < list.size(); i++) {
-            list.get(i).setChoose(i == pos ? 1 : 0);
-        }
-        notifyDataSetChanged();
+        super(mContext, list);
     }
 
     @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
+    protected String getText(MRShopCondition.TypeBean bean) {
+        return bean.getType_name();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
+    protected int getChoose(MRShopCondition.TypeBean bean) {
+        return bean.getChoose();
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_shop_sort, null);
-        }
-        TextView tv_data = (TextView) convertView.findViewById(R.id.tv_data);
-        ImageView iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
-        MRShopCondition.TypeBean bean = list.get(position);
-        tv_data.setText(bean.getType_name());
-        if (bean.getChoose() == 1) {
-            tv_data.setTextColor(ContextCompat.getColor(mContext, R.color.zhuti_color));
-            iv_check.setVisibility(View.VISIBLE);
-        } else {
-            tv_data.setTextColor(ContextCompat.getColor(mContext, R.color.black2));
-            iv_check.setVisibility(View.GONE);
-        }
-        return convertView;
+    protected void setChoose(MRShopCondition.TypeBean bean, int choose) {
+        bean.setChoose(choose);
     }
 }
