@@ -9,11 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zalranex.haidouyc.activity.CitySelectActivity;
 import com.zalranex.haidouyc.utils.ProjectUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -29,13 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
+import static com.zalranex.haidouyc.Screens.count;
+import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.signIn;
+import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,40 +56,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View list) {
-        return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
-    }
-
-    /** Posts a form to the backend the way the app's screens do; returns its data. */
-    private static String post(String path, String... fields) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < fields.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/index.php/api/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        String answer = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        assertEquals(answer, "1", JSON.parseObject(answer).getString("code"));
-        return JSON.parseObject(answer).getString("data");
-    }
-
-    /** A new account, signed in the way LoginActivity stores it. */
-    private String signIn(String phone) throws Exception {
-        stub.backend.Server server = stub.backend.Server.start();
-        post("User/send_Sms", "phone", phone, "type", "0");
-        post("User/sign", "phone", phone, "password", "123456", "sms", server.lastSmsCode(phone));
-        String token = JSON.parseObject(post("User/login", "phone", phone, "password", "123456")).getString("token");
-        ProjectUtils.setStringSP(app, "token", token);
-        return token;
     }
 
     @Test
@@ -191,7 +154,7 @@ public class HomeTest {
 
     @Test
     public void meTabShowsProfileAndDefaultCarAfterOneIsAdded() throws Exception {
-        String token = signIn("13800000001");
+        String token = signIn(app, "13800000001");
         HomeActivity home = AppStart.startApp();
         home.setCurren(3);
         View me = tab(home, 3);
