@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity {
                 params.addBodyParameter("openid", wxBean.getOpenid());
                 params.addBodyParameter("user_name", wxUserInfo.getNickname());
                 params.addBodyParameter("header", wxUserInfo.getHeadimgurl());
-                params.addBodyParameter("sex", wxUserInfo.getSex() + 1 + "");
+                params.addBodyParameter("sex", wxUserInfo.getSex() + "");
             }
         }
         params.addBodyParameter("phone", phone);

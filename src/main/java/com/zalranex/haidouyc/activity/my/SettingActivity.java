@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity {
                 // All four keys are reset to empty strings, not removed.
                 ProjectUtils.setStringSP(mContext, "header", "");
                 ProjectUtils.setStringSP(mContext, "user_name", "");
-                ProjectUtils.setStringSP(mContext, "hd", "");
+                ProjectUtils.setStringSP(mContext, "hd_number", "");
                 // Moves the home screen back to its first page through the static homeActivity
                 // reference, before the login screen opens.
                 HomeActivity.homeActivity.setCurren(0);

@@ -1,0 +1,363 @@
+package com.zalranex.haidouyc;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zalranex.haidouyc.activity.ForgetPassWordActivity;
+import com.zalranex.haidouyc.activity.MessageActivity;
+import com.zalranex.haidouyc.activity.ScoreDetailActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.login.RegisterActivity;
+import com.zalranex.haidouyc.activity.login.RegisterAgreementActivity;
+import com.zalranex.haidouyc.activity.my.HDInfoActivity;
+import com.zalranex.haidouyc.activity.my.MyDataActivity;
+import com.zalranex.haidouyc.activity.my.SettingActivity;
+import com.zalranex.haidouyc.activity.my.setting.AboutUsActivity;
+import com.zalranex.haidouyc.activity.my.setting.AddAddressActivity;
+import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
+import com.zalranex.haidouyc.activity.my.setting.AlterPassWordActivity;
+import com.zalranex.haidouyc.activity.my.vip.GetGoodsActivity;
+import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.bean.MyVip;
+import com.zalranex.haidouyc.utils.ProjectUtils;
+import com.zalranex.haidouyc.wxapi.WXEntryActivity;
+import com.tencent.connect.common.Constants;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.zalranex.haidouyc.AppStart.idleUntil;
+import static com.zalranex.haidouyc.Screens.answer;
+import static com.zalranex.haidouyc.Screens.count;
+import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.settle;
+import static com.zalranex.haidouyc.Screens.signIn;
+import static com.zalranex.haidouyc.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Account: login (password, SMS, WeChat, QQ), register, forgotten password, profile, settings,
+ * address book, messages and coins, each reached from the screen that opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Application app;
+    private stub.backend.Server server;
+    private final List<ActivityController<?>> built = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = stub.backend.Server.start();
+    }
+
+    /** Closes the screens built here (they leave EventBus), then lets ButterKnife's debounce re-arm. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : built) {
+            c.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        built.add(c);
+        return c.get();
+    }
+
+    /** Builds the screen that the given screen started last, checking its class. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return open(type, intent);
+    }
+
+    private static void type(Activity activity, int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean toast(String text) throws Exception {
+        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static String web(Activity activity) {
+        WebView web = activity.findViewById(R.id.web_info);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** A registered account (password 123456) that is not signed in on the phone. */
+    private void account(String phone) throws Exception {
+        post("User/send_Sms", "phone", phone, "type", "0");
+        post("User/sign", "phone", phone, "password", "123456", "sms", server.lastSmsCode(phone));
+    }
+
+    private static JSONObject profile(String token) throws Exception {
+        return JSON.parseObject(post("User/personalData", "_token", token));
+    }
+
+    /** The login screen as a login gate opens it: the discover tab's coin header without a token. */
+    private LoginActivity loginFromGate() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(2);
+        home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.rl_hd).performClick();
+        return next(home, LoginActivity.class);
+    }
+
+    /** Plays the WeChat app: it answers the sign-in request by starting WXEntryActivity with the response. */
+    private void wechatAnswers(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = code;
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.bundle = bundle;
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        assertTrue(MMessageActV2.send(app, args));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(open(WXEntryActivity.class, intent).isFinishing());
+    }
+
+    /** Plays QQ: answers the sign-in page the SDK started with QQ's JSON answer. */
+    private void qqAnswers(Activity activity, String openid, String nickname, String gender) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(asked);
+        assertEquals(Constants.REQUEST_LOGIN, asked.requestCode);
+        JSONObject answer = new JSONObject();
+        answer.put("ret", 0);
+        answer.put("openid", openid);
+        answer.put("access_token", "qq-" + openid);
+        answer.put("expires_in", 7776000);
+        answer.put("nickname", nickname);
+        answer.put("figureurl", "http://img.example/img/" + openid + ".png");
+        answer.put("gender", gender);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putExtra("key_response", answer.toJSONString()));
+    }
+
+    /** Fills the bind-phone dialog with the phone and the SMS code it asked for, and binds. */
+    private void bindPhone(String phone) throws Exception {
+        assertTrue(idleUntil(() -> dialogWith(R.id.et_bindingPhone) != null));
+        Dialog bind = dialogWith(R.id.et_bindingPhone);
+        ((EditText) bind.findViewById(R.id.et_bindingPhone)).setText(phone);
+        bind.findViewById(R.id.tv_bindingSMS).performClick();
+        assertTrue(idleUntil(() -> text(bind.findViewById(R.id.tv_bindingSMS)).endsWith("秒")));
+        ((EditText) bind.findViewById(R.id.et_bindingCode)).setText(server.lastSmsCode(phone));
+        bind.findViewById(R.id.btn_binding).performClick();
+        assertTrue(idleUntil(() -> !bind.isShowing()));
+    }
+
+    // ------------------------------------------------------------ login
+
+    @Test
+    public void passwordLoginFromALoginGateStoresTokenAndCloses() throws Exception {
+        account("13900050001");
+        LoginActivity login = loginFromGate();
+        assertEquals("登录", text(login, R.id.base_title));
+        type(login, R.id.et_phone, "13900050001");
+        type(login, R.id.et_password, "654321");
+        tap(login, R.id.btn_login);
+        assertTrue(toast("账号或密码错误"));
+        assertFalse(login.isFinishing());
+        assertEquals("", ProjectUtils.getToken(app));
+
+        type(login, R.id.et_password, "123456");
+        tap(login, R.id.btn_login);
+        assertTrue(idleUntil(login::isFinishing));
+        String token = ProjectUtils.getToken(app);
+        assertEquals("13900050001", profile(token).getString("cellphone"));
+        assertEquals(profile(token).getString("code"), ProjectUtils.getStringSP(app, "code"));
+    }
+
+    @Test
+    public void smsLoginCountsDownAndTakesOnlyTheLatestUnusedCode() throws Exception {
+        account("13900050002");
+        LoginActivity login = loginFromGate();
+        tap(login, R.id.tv_codeLogin);
+        assertEquals(View.GONE, login.findViewById(R.id.ll_passWord).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ll_code).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.tv_forgetPW).getVisibility());
+        assertEquals("密码登录", text(login, R.id.tv_codeLogin));
+
+        type(login, R.id.et_phone, "13900050002");
+        tap(login, R.id.tv_code);
+        assertTrue(idleUntil(() -> text(login, R.id.tv_code).matches("1\\d\\d秒")));
+        assertFalse(login.findViewById(R.id.tv_code).isEnabled());
+        String first = server.lastSmsCode("13900050002");
+        // a second code replaces the first
+        post("User/send_Sms", "phone", "13900050002", "type", "1");
+        String latest = server.lastSmsCode("13900050002");
+        if (!first.equals(latest)) {
+            type(login, R.id.et_code, first);
+            tap(login, R.id.btn_login);
+            assertTrue(toast("验证码错误"));
+        }
+        type(login, R.id.et_code, latest + "9");
+        tap(login, R.id.btn_login);
+        assertTrue(toast("验证码错误"));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_code, latest);
+        tap(login, R.id.btn_login);
+        assertTrue(idleUntil(login::isFinishing));
+        assertEquals("13900050002", profile(ProjectUtils.getToken(app)).getString("cellphone"));
+        // a used code has expired
+        JSONObject again = answer("User/login", "phone", "13900050002", "sms", latest);
+        assertEquals("请先获取验证码", again.getString("msg"));
+    }
+
+    @Test
+    public void wechatLoginBindsAPhoneFirstThenSignsInDirectly() throws Exception {
+        LoginActivity login = loginFromGate();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the screens started before the tap
+        }
+        tap(login, R.id.iv_wx);
+        // no WeChat app on this machine: the request stops in the SDK
+        assertNull(shadowOf(login).getNextStartedActivity());
+        wechatAnswers("wx-code-50003");
+        bindPhone("13900050003");
+        assertTrue(idleUntil(login::isFinishing));
+        JSONObject me = profile(ProjectUtils.getToken(app));
+        assertEquals("13900050003", me.getString("cellphone"));
+        assertTrue(me.getString("user_name").startsWith("微信用户"));
+        assertTrue(me.getString("unionid").startsWith("u"));
+        assertEquals(1, me.getIntValue("sex")); // WeChat's 1 is male, as the app's 1
+
+        ProjectUtils.setStringSP(app, "token", "");
+        LoginActivity again = loginFromGate();
+        tap(again, R.id.iv_wx);
+        wechatAnswers("wx-code-50003");
+        assertTrue(idleUntil(again::isFinishing));
+        assertNull(dialogWith(R.id.et_bindingPhone));
+        assertEquals("13900050003", profile(ProjectUtils.getToken(app)).getString("cellphone"));
+    }
+
+    @Test
+    public void qqLoginBindsAPhoneWithQQsProfile() throws Exception {
+        LoginActivity login = loginFromGate();
+        tap(login, R.id.iv_qq);
+        qqAnswers(login, "QQ50004", "小企鹅", "女");
+        bindPhone("13900050004");
+        assertTrue(idleUntil(login::isFinishing));
+        JSONObject me = profile(ProjectUtils.getToken(app));
+        assertEquals("13900050004", me.getString("cellphone"));
+        assertEquals("小企鹅", me.getString("user_name"));
+        assertEquals("QQ50004", me.getString("qq_openid"));
+        assertEquals(2, me.getIntValue("sex"));
+    }
+
+    // ------------------------------------------------------------ register, forgotten password
+
+    @Test
+    public void registerThroughTheAgreementThenTheNewAccountLogsIn() throws Exception {
+        LoginActivity login = loginFromGate();
+        tap(login, R.id.tv_register);
+        RegisterAgreementActivity agreement = next(login, RegisterAgreementActivity.class);
+        assertTrue(idleUntil(() -> web(agreement).length() > 0));
+        tap(agreement, R.id.btn_yes);
+        assertTrue(agreement.isFinishing());
+        RegisterActivity register = next(agreement, RegisterActivity.class);
+
+        type(register, R.id.et_phone, "13900050005");
+        tap(register, R.id.tv_sms);
+        assertTrue(idleUntil(() -> text(register, R.id.tv_sms).endsWith("秒")));
+        type(register, R.id.et_password, "abc12345");
+        type(register, R.id.et_code, server.lastSmsCode("13900050005"));
+        tap(register, R.id.btn_register);
+        assertTrue(idleUntil(register::isFinishing));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone, "13900050005");
+        type(login, R.id.et_password, "abc12345");
+        tap(login, R.id.btn_login);
+        assertTrue(idleUntil(login::isFinishing));
+        assertEquals("13900050005", profile(ProjectUtils.getToken(app)).getString("cellphone"));
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedBySmsCode() throws Exception {
+        account("13900050006");
+        LoginActivity login = loginFromGate();
+        tap(login, R.id.tv_forgetPW);
+        ForgetPassWordActivity forget = next(login, ForgetPassWordActivity.class);
+        type(forget, R.id.et_phone, "13900050006");
+        tap(forget, R.id.tv_code);
+        assertTrue(idleUntil(() -> text(forget, R.id.tv_code).endsWith("秒")));
+        type(forget, R.id.et_code, server.lastSmsCode("13900050006"));
+        type(forget, R.id.et_password, "12345");
+        tap(forget, R.id.btn_ok);
+        assertTrue(toast("请输入6-20位新密码"));
+        type(forget, R.id.et_password, "newpass66");
+        tap(forget, R.id.btn_ok);
+        assertTrue(idleUntil(forget::isFinishing));
+        assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_phone, "13900050006");
+        type(login, R.id.et_password, "123456");
+        tap(login, R.id.btn_login);
+        assertTrue(toast("账号或密码错误"));
+        type(login, R.id.et_password, "newpass66");
+        tap(login, R.id.btn_login);
+        assertTrue(idleUntil(login::isFinishing));
+    }
+}
