@@ -50,9 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,9 +101,37 @@ public class AccountTest {
     // ------------------------------------------------------------ helpers
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    private <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         built.add(c);
-        return c.get();
+        return c;
+    }
+
+    /** The intent the given screen started last, checked to open the given class. */
+    private static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static View tab(HomeActivity home, int index) {
+        return home.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The me tab of a freshly started app. */
+    private static HomeActivity meTab() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(3);
+        return home;
+    }
+
+    private <T extends Activity> T fromMeTab(HomeActivity home, int id, Class<T> type) {
+        tab(home, 3).findViewById(id).performClick();
+        return next(home, type);
     }
 
     /** Builds the screen that the given screen started last, checking its class. */
@@ -359,5 +387,265 @@ public class AccountTest {
         type(login, R.id.et_password, "newpass66");
         tap(login, R.id.btn_login);
         assertTrue(idleUntil(login::isFinishing));
+    }
+
+    // ------------------------------------------------------------ profile
+
+    @Test
+    public void profileLoadsTakesAnAvatarFromTheGalleryAndSaves() throws Exception {
+        String token = signIn(app, "13900050007");
+        shadowOf(app).grantPermissions(ProjectUtils.permissionsCAMERA);
+        MyDataActivity data = fromMeTab(meTab(), R.id.ll_data, MyDataActivity.class);
+        assertTrue(idleUntil(() -> "13900050007".equals(text(data, R.id.tv_phone))));
+        assertEquals("海豆用户0007", text(data, R.id.et_nickName));
+        assertEquals("去绑定", text(data, R.id.tv_wx));
+        assertEquals("去绑定", text(data, R.id.tv_qq));
+
+        tap(data, R.id.iv_head);
+        Dialog pick = dialogWith(R.id.tv_photo);
+        assertNotNull(pick);
+        pick.findViewById(R.id.tv_photo).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(data).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(idleUntil(() -> ReflectionHelpers.getField(data, "imgPath") != null));
+
+        tap(data, R.id.ll_woman);
+        type(data, R.id.et_name, "张海");
+        type(data, R.id.et_nickName, "小海");
+        tap(data, R.id.right_button);
+        assertTrue(toast("修改成功"));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "user.fresh".equals(i.getAction())));
+        JSONObject me = profile(token);
+        assertEquals("张海", me.getString("name"));
+        assertEquals("小海", me.getString("user_name"));
+        assertEquals(2, me.getIntValue("sex"));
+        assertTrue(me.getString("header"), me.getString("header").startsWith("http://img.example/uploads/"));
+    }
+
+    @Test
+    public void profileBindsAndUnbindsWeChatAndQQ() throws Exception {
+        signIn(app, "13900050008");
+        MyDataActivity data = fromMeTab(meTab(), R.id.ll_data, MyDataActivity.class);
+        assertTrue(idleUntil(() -> "13900050008".equals(text(data, R.id.tv_phone))));
+
+        tap(data, R.id.tv_wx);
+        wechatAnswers("wx-code-50008");
+        assertTrue(idleUntil(() -> dialogWith(R.id.et_bindingPhone) != null));
+        assertEquals("13900050008", text(dialogWith(R.id.et_bindingPhone).findViewById(R.id.et_bindingPhone)));
+        bindPhone("13900050008");
+        assertTrue(toast("绑定成功"));
+        assertEquals("解绑", text(data, R.id.tv_wx));
+        assertTrue(profile(ProjectUtils.getToken(app)).getString("unionid").startsWith("u"));
+        // a plain save keeps the binding and its label
+        type(data, R.id.et_name, "李海");
+        tap(data, R.id.right_button);
+        assertTrue(toast("修改成功"));
+        assertEquals("解绑", text(data, R.id.tv_wx));
+        assertTrue(profile(ProjectUtils.getToken(app)).getString("unionid").startsWith("u"));
+
+        tap(data, R.id.tv_wx);
+        Dialog relieve = dialogWith(R.id.btn_binding);
+        assertNotNull(relieve);
+        relieve.findViewById(R.id.btn_binding).performClick();
+        assertTrue(idleUntil(() -> "去绑定".equals(text(data, R.id.tv_wx))));
+        assertEquals("", profile(ProjectUtils.getToken(app)).getString("unionid"));
+
+        tap(data, R.id.tv_qq);
+        qqAnswers(data, "QQ50008", "企鹅", "男");
+        bindPhone("13900050008");
+        assertTrue(idleUntil(() -> "解绑".equals(text(data, R.id.tv_qq))));
+        assertEquals("QQ50008", profile(ProjectUtils.getToken(app)).getString("qq_openid"));
+    }
+
+    // ------------------------------------------------------------ settings
+
+    @Test
+    public void settingsShowAndClearTheCacheOpenAboutAndLogOut() throws Exception {
+        signIn(app, "13900050009");
+        File cached = new File(app.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        HomeActivity home = meTab();
+        assertTrue(idleUntil(() -> "0".equals(ProjectUtils.getStringSP(app, "hd_number"))));
+        SettingActivity setting = fromMeTab(home, R.id.ll_setting, SettingActivity.class);
+        assertTrue(text(setting, R.id.tv_cache).endsWith("KB"));
+
+        tap(setting, R.id.ll_clearCache);
+        Dialog clear = dialogWith(R.id.tv_ok);
+        clear.findViewById(R.id.tv_ok).performClick();
+        assertTrue(toast("清理成功"));
+        assertFalse(cached.exists());
+        assertFalse(clear.isShowing());
+
+        tap(setting, R.id.ll_haidou);
+        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        String text = JSON.parseObject(post("index/web_set", "type_name", "关于海豆")).getString("text");
+        assertTrue(idleUntil(() -> web(about).contains(text)));
+
+        tap(setting, R.id.btn_exit);
+        assertEquals("", ProjectUtils.getToken(app));
+        assertEquals("", ProjectUtils.getStringSP(app, "hd_number"));
+        assertEquals("", ProjectUtils.getStringSP(app, "user_name"));
+        assertEquals(0, ((android.support.v4.view.ViewPager) home.findViewById(R.id.vp_home)).getCurrentItem());
+        started(setting, LoginActivity.class);
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void changedPasswordReplacesTheOldOne() throws Exception {
+        signIn(app, "13900050010");
+        SettingActivity setting = fromMeTab(meTab(), R.id.ll_setting, SettingActivity.class);
+        tap(setting, R.id.ll_amendPW);
+        AlterPassWordActivity alter = next(setting, AlterPassWordActivity.class);
+        type(alter, R.id.et_oldPW, "123456");
+        type(alter, R.id.et_nwePW, "12345");
+        tap(alter, R.id.btn_ok);
+        assertTrue(toast("请输入6-20位新密码"));
+        type(alter, R.id.et_oldPW, "000000");
+        type(alter, R.id.et_nwePW, "changed1");
+        tap(alter, R.id.btn_ok);
+        assertTrue(toast("原密码错误"));
+        assertFalse(alter.isFinishing());
+        type(alter, R.id.et_oldPW, "123456");
+        tap(alter, R.id.btn_ok);
+        assertTrue(idleUntil(alter::isFinishing));
+        assertEquals("账号或密码错误", answer("User/login", "phone", "13900050010", "password", "123456").getString("msg"));
+        post("User/login", "phone", "13900050010", "password", "changed1");
+    }
+
+    // ------------------------------------------------------------ addresses
+
+    private static ListView popupList() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(R.id.lv_carModel);
+    }
+
+    @Test
+    public void addressBookAddsThroughTheAreaPickerSetsDefaultAndDeletes() throws Exception {
+        String token = signIn(app, "13900050011");
+        SettingActivity setting = fromMeTab(meTab(), R.id.ll_setting, SettingActivity.class);
+        tap(setting, R.id.ll_address);
+        ActivityController<AddressListActivity> listScreen = build(AddressListActivity.class, started(setting, AddressListActivity.class));
+        AddressListActivity list = listScreen.get();
+        ListView rows = list.findViewById(R.id.lv_address);
+        settle(300);
+        assertEquals(0, count(rows));
+
+        tap(list, R.id.btn_addAdr);
+        Intent addIntent = started(list, AddAddressActivity.class);
+        assertEquals(2, addIntent.getBundleExtra("bundle").getInt("flag"));
+        AddAddressActivity add = open(AddAddressActivity.class, addIntent);
+        tap(add, R.id.tv_address);
+        ListView provinces = popupList();
+        assertTrue(idleUntil(() -> count(provinces) > 0));
+        assertEquals("请选择省/市", text(add, R.id.tv_title));
+        provinces.performItemClick(null, 0, 0);
+        ListView cities = popupList();
+        assertEquals("请选择市/区/县", text(add, R.id.tv_title));
+        assertTrue(count(cities) > 0);
+        cities.performItemClick(null, 0, 0);
+        PopupWindow third = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView districts = popupList();
+        assertEquals("请选择乡/镇", text(add, R.id.tv_title));
+        assertTrue(count(districts) > 0);
+        districts.performItemClick(null, 0, 0);
+        assertFalse(third.isShowing());
+        String area = text(add, R.id.tv_address);
+        assertFalse(area.isEmpty());
+
+        type(add, R.id.et_name, "王海");
+        type(add, R.id.et_phone, "13900050011");
+        type(add, R.id.et_addressInfo, "海豆路1号");
+        tap(add, R.id.btn_ok);
+        assertTrue(idleUntil(add::isFinishing));
+        JSONObject saved = JSON.parseArray(post("User/myAddress", "_token", token)).getJSONObject(0);
+        assertEquals(area, saved.getString("area").replace(" ", ""));
+        assertEquals(3, saved.getString("area_id").split(",").length);
+
+        post("User/set_address", "token", token, "realname", "赵海", "phone", "13900050011", "street", "海豆路2号",
+                "area_id", saved.getString("area_id"), "area", "", "is_default", "");
+        listScreen.pause().resume();
+        assertTrue(idleUntil(() -> count(rows) == 2));
+        // the second becomes the default, then the first is deleted
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_default).performClick();
+        assertTrue(idleUntil(() -> ((Address) rows.getAdapter().getItem(1)).getIs_default() == 1));
+        assertEquals(1, JSON.parseArray(post("User/myAddress", "_token", token)).getJSONObject(1).getIntValue("is_default"));
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_delete).performClick();
+        assertTrue(toast("删除成功"));
+        assertEquals(1, count(rows));
+        assertEquals("赵海", ((Address) rows.getAdapter().getItem(0)).getRealname());
+    }
+
+    @Test
+    public void addressBookWithAnUnknownTokenLeadsToLogin() throws Exception {
+        ProjectUtils.setStringSP(app, "token", "expired-token");
+        SettingActivity setting = fromMeTab(meTab(), R.id.ll_setting, SettingActivity.class);
+        tap(setting, R.id.ll_address);
+        AddressListActivity list = next(setting, AddressListActivity.class);
+        assertTrue(toast("登录已失效，请重新登录"));
+        started(list, LoginActivity.class);
+    }
+
+    @Test
+    public void addressPickerReturnsTheChosenAddress() throws Exception {
+        String token = signIn(app, "13900050012");
+        post("User/set_address", "token", token, "realname", "钱海", "phone", "13900050012", "street", "一号街",
+                "area", "北京", "area_id", "", "is_default", "");
+        post("User/set_address", "token", token, "realname", "孙海", "phone", "13900050012", "street", "二号街",
+                "area", "上海", "area_id", "", "is_default", "");
+        MyVip.EquityBean gift = new MyVip.EquityBean();
+        gift.setType(2);
+        gift.setSurplus_num(1);
+        GetGoodsActivity getGoods = open(GetGoodsActivity.class, new Intent(app, GetGoodsActivity.class).putExtra("bean", gift));
+        tap(getGoods, R.id.rl_address);
+        ShadowActivity.IntentForResult asked = shadowOf(getGoods).getNextStartedActivityForResult();
+        assertEquals(1, asked.intent.getIntExtra("flag", -1));
+        AddressListActivity picker = open(AddressListActivity.class, asked.intent);
+        ListView rows = picker.findViewById(R.id.lv_address);
+        assertTrue(idleUntil(() -> count(rows) == 2));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_default).performClick();
+        assertTrue(idleUntil(picker::isFinishing));
+        assertEquals(1, shadowOf(picker).getResultCode());
+        Address chosen = (Address) shadowOf(picker).getResultIntent().getSerializableExtra("address");
+        assertEquals("孙海", chosen.getRealname());
+        shadowOf(getGoods).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("孙海", text(getGoods, R.id.tv_name));
+        assertEquals("上海二号街", text(getGoods, R.id.tv_address));
+    }
+
+    // ------------------------------------------------------------ messages, coins
+
+    @Test
+    public void messagesOpenFromTheHomeAndMeTabs() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        tab(home, 0).findViewById(R.id.iv_message).performClick();
+        assertEquals("消息中心", text(next(home, MessageActivity.class), R.id.base_title));
+        home.setCurren(3);
+        MessageActivity fromMe = fromMeTab(home, R.id.iv_message, MessageActivity.class);
+        assertEquals("消息中心", text(fromMe, R.id.base_title));
+    }
+
+    @Test
+    public void coinsShowTheBalanceAndOpenTheCoinRules() throws Exception {
+        signIn(app, "13900050013");
+        HomeActivity home = meTab();
+        assertTrue(idleUntil(() -> "0".equals(ProjectUtils.getStringSP(app, "hd_number"))));
+        ScoreDetailActivity coins = fromMeTab(home, R.id.ll_integer, ScoreDetailActivity.class);
+        assertEquals("0", text(coins, R.id.tv_hd));
+        tap(coins, R.id.tv_hdInfo);
+        HDInfoActivity rules = next(coins, HDInfoActivity.class);
+        String text = JSON.parseObject(post("index/web_set", "type_name", "海豆币详情")).getString("text");
+        assertTrue(idleUntil(() -> web(rules).contains(text)));
+
+        home.setCurren(2);
+        tab(home, 2).findViewById(R.id.rl_hd).performClick();
+        assertEquals("0", text(next(home, ScoreDetailActivity.class), R.id.tv_hd));
     }
 }

@@ -215,9 +215,9 @@ public class MyDataActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction("user.fresh");
                     sendBroadcast(intent);
-                    if (bindFlag == 1) {
+                    if (relieveFlag == 1 && bindFlag == 1) {
                         wxFlag = 0;
-                    } else if (bindFlag == 2) {
+                    } else if (relieveFlag == 1 && bindFlag == 2) {
                         qqFlag = 0;
                     }
                     setBD();
