@@ -516,8 +516,8 @@ public class PublicHttp {
                 if ("1".equals(baseEntity.getCode())) {
                     car = baseEntity.getData();
                 } else if ("5".equals(baseEntity.getCode())) {
-                    car = "8";
                     ProjectUtils.intentLogin(context, baseEntity.getMsg());
+                    return;
                 }
                 callBack.defaultCar(car);
             }

@@ -13,6 +13,10 @@ public class ScaleTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
+        // ViewPager counts the position from its edge, not from its left padding, where the
+        // current card sits.
+        ViewPager pager = (ViewPager) page.getParent();
+        position -= (float) pager.getPaddingLeft() / (pager.getMeasuredWidth() - pager.getPaddingLeft() - pager.getPaddingRight());
         float scale = MIN_SCALE + (1 - MIN_SCALE) * (1 - Math.min(Math.abs(position), 1f));
         page.setScaleX(scale);
         page.setScaleY(scale);
