@@ -206,9 +206,13 @@ public class CarsTest {
         ListView brands = amg.findViewById(R.id.listview);
         assertTrue(idleUntil(() -> count(brands) > 0));
 
-        brands.performItemClick(null, brandAt(brands, "宝马"), 0);
+        // the series pop-up leaves part of the brand list open: another brand refills it in place
+        brands.performItemClick(null, brandAt(brands, "大众"), 0);
         assertEquals("选择车系", text(amg, R.id.tv_title));
         ListView series = popupList();
+        assertEquals(4, count(series));
+        brands.performItemClick(null, brandAt(brands, "宝马"), 0);
+        assertEquals(series, popupList());
         assertEquals(3, count(series));
         assertEquals("华晨宝马", textIn(series.getAdapter().getView(0, null, series), R.id.list_item_head));
         assertEquals(View.GONE, series.getAdapter().getView(1, null, series).findViewById(R.id.list_item_head).getVisibility());
