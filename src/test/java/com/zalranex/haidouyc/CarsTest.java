@@ -121,9 +121,8 @@ public class CarsTest {
             String before = post("User/myDefaultCar", "_token", token);
             int broadcasts = shadowOf(app).getBroadcastIntents().size();
             row(cars, other).findViewById(R.id.ll_default).performClick();
-            assertTrue(idleUntil(() -> !before.equals(post("User/myDefaultCar", "_token", token))));
-            settle(300);
-            assertEquals(R.mipmap.check_yes, checkMark(cars, other));
+            assertTrue(idleUntil(() -> checkMark(cars, other) == R.mipmap.check_yes));
+            assertFalse(before.equals(post("User/myDefaultCar", "_token", token)));
             assertEquals(R.mipmap.check_no, checkMark(cars, 1 - other));
             Intent next = shadowOf(list).getNextStartedActivity();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
