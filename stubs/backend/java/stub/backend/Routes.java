@@ -523,7 +523,7 @@ final class Routes {
                 throw fail("门店不存在");
             }
             JSONObject j = s.shop(x, to(r));
-            j.put("s_video", "");
+            j.put("s_video", x.getString("s_video") == null ? "" : x.getString("s_video"));
             j.put("class_id", r.s("class_id"));
             j.put("banner", banner(x.getJSONArray("images")));
             JSONArray cls = new JSONArray();
@@ -569,7 +569,6 @@ final class Routes {
                 }
             }
             shown.sort(Comparator.comparingLong(x -> -x.getLongValue("create_time")));
-            r.p.put("page", String.valueOf(Math.max(1, r.i("type", 1))));
             JSONArray list = new JSONArray();
             for (JSONObject x : page(shown, r)) {
                 list.add(s.commentView(x));

@@ -94,7 +94,7 @@ public class AllCommentActivity extends BaseActivity {
     }
 
     private void getData() {
-        PublicHttp.getComment(mContext, shopId, page, goodsId, status, new PublicHttp.GetCommentInterface() {
+        PublicHttp.getComment(mContext, shopId, -1, goodsId, status, page, new PublicHttp.GetCommentInterface() {
 
 
             @Override

@@ -279,14 +279,12 @@ public class CarShopInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_check:
-                // Flag 1 passes the store id on to the meal selection; flag 2 opens it without
-                // one. Any other value does nothing.
-                if (selectFlag == 1) {
+                // Flags 1 and 2 pass the store id on to the meal selection. Any other value does
+                // nothing.
+                if (selectFlag == 1 || selectFlag == 2) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", id);
                     StartIntentActivity.startBundleActivitys(mContext, XiCheMealSelectActivity.class, bundle);
-                } else if (selectFlag == 2) {
-                    StartIntentActivity.startActivitys(mContext, XiCheMealSelectActivity.class);
                 }
                 break;
             case R.id.tv_image:

@@ -142,7 +142,7 @@ public class CarShopInfoActivity2 extends BaseActivity {
 
         }
         //评价
-        PublicHttp.getComment(mContext, id, -1, -1, -1, new PublicHttp.GetCommentInterface() {
+        PublicHttp.getComment(mContext, id, -1, -1, -1, 1, new PublicHttp.GetCommentInterface() {
             @Override
             public void success(Comment comment) {
                 PublicInculde.comment(mContext, include_comment, comment, 2, id);

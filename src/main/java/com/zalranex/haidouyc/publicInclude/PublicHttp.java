@@ -447,10 +447,11 @@ public class PublicHttp {
      * @param status
      * @param commentInterface
      */
-    public static void getComment(final Context context, int storeId, int type, int goodsId, int status, final GetCommentInterface commentInterface) {
+    public static void getComment(final Context context, int storeId, int type, int goodsId, int status, int page, final GetCommentInterface commentInterface) {
         LoadDialog.show(context, "正在加载...");
         RequestParams params = new RequestParams("http://api.example/index.php/api/store/store_eval");
         params.addBodyParameter("type", "" + type);
+        params.addBodyParameter("page", "" + page);
         if (storeId > 0) {
             params.addBodyParameter("store_id", "" + storeId);
         }

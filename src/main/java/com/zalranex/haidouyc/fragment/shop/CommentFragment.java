@@ -57,14 +57,14 @@ public class CommentFragment extends Fragment {
         type = getArguments().getInt("type");
         if (type == 1) {
             L.i("TAG_Type", "Goods=" + id);
-            PublicHttp.getComment(mContext, -1, -1, id, -1, new PublicHttp.GetCommentInterface() {
+            PublicHttp.getComment(mContext, -1, -1, id, -1, 1, new PublicHttp.GetCommentInterface() {
                 @Override
                 public void success(Comment comment) {
                     PublicInculde.comment(mContext, includeComment, comment, 1, id);
                 }
             });
         } else {
-            PublicHttp.getComment(mContext, id, -1, -1, -1, new PublicHttp.GetCommentInterface() {
+            PublicHttp.getComment(mContext, id, -1, -1, -1, 1, new PublicHttp.GetCommentInterface() {
                 @Override
                 public void success(Comment comment) {
                     PublicInculde.comment(mContext, includeComment, comment, 2, id);
