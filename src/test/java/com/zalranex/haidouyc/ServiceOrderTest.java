@@ -2,7 +2,10 @@ package com.zalranex.haidouyc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,8 +18,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zalranex.haidouyc.activity.CarListActivity;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
+import com.zalranex.haidouyc.bean.MRHomeShop;
 import com.zalranex.haidouyc.bean.MRShop;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
@@ -194,5 +201,66 @@ public class ServiceOrderTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MeiRongShopInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((MRShop) rows.getAdapter().getItem(0)).getId(), detail.getBundleExtra("bundle").getInt("id"));
+    }
+
+    /** A tap on a ButterKnife-bound view, then the looper runs so the next tap is not swallowed by the debounce. */
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The detail of the beauty home's first service, as a tap in its first section opens it. */
+    private MeiRongShopInfoActivity beautyDetail(MeiRongSelectActivity beauty) throws Exception {
+        ListView sections = beauty.findViewById(R.id.lv_shop);
+        assertTrue(idleUntil(() -> count(sections) > 0));
+        ListView goods = sections.getAdapter().getView(0, null, sections).findViewById(R.id.lv_goods);
+        goods.performItemClick(null, 0, 0);
+        return next(beauty, MeiRongShopInfoActivity.class);
+    }
+
+    @Test
+    public void beautyDetailShowsServiceCallsMapsAndBuysAfterCarAndLogin() throws Exception {
+        String token = signIn(app, "13900080003");
+        MeiRongSelectActivity beauty = beautyHome();
+        // no default car yet: the detail sends the user to the car list
+        MeiRongShopInfoActivity noCar = beautyDetail(beauty);
+        assertTrue(idleUntil(noCar::isFinishing));
+        Intent cars = shadowOf(noCar).getNextStartedActivity();
+        assertEquals(CarListActivity.class.getName(), cars.getComponent().getClassName());
+        assertEquals(3, cars.getBundleExtra("bundle").getInt("intentFlag"));
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+
+        MeiRongShopInfoActivity detail = beautyDetail(beauty);
+        ListView sections = beauty.findViewById(R.id.lv_shop);
+        MRShop shown = ((MRHomeShop) sections.getAdapter().getItem(0)).getGoods().get(0);
+        JSONObject service = JSON.parseObject(post("Refit/detail", "_token", token, "id", "" + shown.getId(), "to", ","));
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_title).length() > 0));
+        assertEquals(shown.getG_name(), text(detail, R.id.tv_title));
+        assertEquals("¥" + shown.getVip_price(), text(detail, R.id.tv_price));
+        assertEquals("¥" + shown.getPrice(), text(detail, R.id.tv_originalPrice));
+        assertEquals("已售：" + shown.getSold(), text(detail, R.id.tv_ys));
+        assertEquals(shown.getS_name(), text(detail, R.id.tv_shopName));
+        assertEquals(3, count(detail.findViewById(R.id.lv_buyNotes)));
+        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
+        // call: refused permission explains itself; granted, the number is offered
+        tap(detail, R.id.tv_telPhone);
+        detail.onRequestPermissionsResult(0, ProjectUtils.permissionsCallPhone, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().contains("拨打电话权限"));
+        shadowOf(app).grantPermissions(ProjectUtils.permissionsCallPhone);
+        tap(detail, R.id.tv_telPhone);
+        assertEquals("拨打电话：" + service.getString("phone"), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        // map: the navigation apps are offered
+        tap(detail, R.id.ll_dh);
+        assertEquals("选择地图导航", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        // buy: login first, then the order screen for this service
+        ProjectUtils.setStringSP(app, "token", "");
+        tap(detail, R.id.btn_buy);
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        ProjectUtils.setStringSP(app, "token", token);
+        tap(detail, R.id.btn_buy);
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MRSubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(shown.getId(), order.getBundleExtra("bundle").getInt("id"));
+        assertEquals(service.getIntValue("value_id"), order.getBundleExtra("bundle").getInt("value_id"));
     }
 }
