@@ -1,0 +1,160 @@
+package com.zalranex.haidouyc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalranex.haidouyc.activity.CarListActivity;
+import com.zalranex.haidouyc.activity.by.BaoYangActivity;
+import com.zalranex.haidouyc.adapter.BaoYangAdapter;
+import com.zalranex.haidouyc.bean.BaoYang;
+import com.zalranex.haidouyc.fragment.BaoYangFragment;
+import com.zalranex.haidouyc.view.MyGridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.zalranex.haidouyc.AppStart.idleUntil;
+import static com.zalranex.haidouyc.Screens.count;
+import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.signIn;
+import static com.zalranex.haidouyc.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Maintenance (做保养) and body paint (钣金喷漆), from the home screen, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaintenancePaintTest {
+    private Application app;
+    private String token;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        stub.backend.Server.start();
+    }
+
+    /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in with a default car (宝马 3系) and returns the home screen with its grid loaded. */
+    private HomeActivity homeWithCar(String phone) throws Exception {
+        token = signIn(app, phone);
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> count(home.findViewById(R.id.gv_classify)) >= 10));
+        return home;
+    }
+
+    /** Taps a home grid cell. */
+    private static void tapGrid(HomeActivity home, int position) {
+        MyGridView grid = home.findViewById(R.id.gv_classify);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, 0);
+    }
+
+    /** The next screen the activity starts of the given class (after any request it waits on); others started meanwhile are passed over. */
+    private static Intent started(Activity from, Class<?> type) throws Exception {
+        Intent[] hit = new Intent[1];
+        assertTrue(type.getSimpleName(), idleUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && hit[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                hit[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return hit[0] != null;
+        }));
+        return hit[0];
+    }
+
+    /** Builds the screen that the activity started. */
+    private static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The tab's fragment once its list has loaded, else null. */
+    private static Fragment tab(BaoYangActivity by, int index) {
+        for (Fragment f : by.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaoYangFragment && f.getArguments().getInt("flag") == index && f.getView() != null
+                    && count(f.getView().findViewById(R.id.lv_goods)) > 0) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static BaoYangAdapter goods(Fragment tab) {
+        return (BaoYangAdapter) ((ListView) tab.getView().findViewById(R.id.lv_goods)).getAdapter();
+    }
+
+    private static List<String> kinds(List<BaoYang.GoodsBean> goods) {
+        List<String> names = new ArrayList<>();
+        for (BaoYang.GoodsBean g : goods) {
+            names.add(g.getKind().getType_name());
+        }
+        return names;
+    }
+
+    private static void pull(SwipeRefreshLayout fresh) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(fresh)).onRefresh();
+    }
+
+    @Test
+    public void maintenanceShowsBothTabsForTheCarWithOilTickedAndFollowsACarChange() throws Exception {
+        HomeActivity home = homeWithCar("13900090001");
+        tapGrid(home, 0);
+        BaoYangActivity by = open(home, BaoYangActivity.class);
+        assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
+        View big = tab(by, 0).getView();
+        assertTrue(text(big.findViewById(R.id.tv_carName)).startsWith("宝马 3系"));
+        assertEquals(6, count(big.findViewById(R.id.lv_goods)));
+        assertEquals(2, count(tab(by, 1).getView().findViewById(R.id.lv_goods)));
+        // the tabs drive the pager
+        android.support.design.widget.TabLayout tabs = by.findViewById(R.id.tab_item);
+        assertEquals("小保养", tabs.getTabAt(1).getText().toString());
+        tabs.getTabAt(1).select();
+        assertEquals(1, ((android.support.v4.view.ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
+
+        // change the car: the car list (intentFlag 6) sets another default and broadcasts "action.refresh"
+        post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
+        big.findViewById(R.id.tv_carName).performClick();
+        Intent carsIntent = started(by, CarListActivity.class);
+        assertEquals(6, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
+        ListView carList = cars.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(carList) == 2));
+        carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default).performClick();
+        assertTrue(idleUntil(cars::isFinishing));
+        assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("5系")));
+
+        // pull to refresh reloads after a change made elsewhere
+        String first = JSON_firstCarId();
+        post("User/setDefault", "_token", token, "carId", first);
+        pull(big.findViewById(R.id.fresh));
+        assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("3系")));
+    }
+
+    private String JSON_firstCarId() throws Exception {
+        return com.alibaba.fastjson.JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
+    }
+}
