@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zalranex.haidouyc.activity.CarListActivity;
 import com.zalranex.haidouyc.activity.by.BaoYangActivity;
+import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
 import com.zalranex.haidouyc.fragment.BaoYangFragment;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -156,5 +159,75 @@ public class MaintenancePaintTest {
 
     private String JSON_firstCarId() throws Exception {
         return com.alibaba.fastjson.JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
+    }
+
+    /** The maintenance screen from the home grid, both tabs loaded. */
+    private BaoYangActivity maintenance(String phone) throws Exception {
+        HomeActivity home = homeWithCar(phone);
+        tapGrid(home, 0);
+        BaoYangActivity by = open(home, BaoYangActivity.class);
+        assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
+        return by;
+    }
+
+    @Test
+    public void oilAndOilFilterStartTickedAndTheTotalFollowsTheTicks() throws Exception {
+        BaoYangActivity by = maintenance("13900090002");
+        View big = tab(by, 0).getView();
+        assertEquals(6, goods(tab(by, 0)).getCount());
+        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 1)).getGoodsList()));
+        // 98.00 x 4 + 45.00 x 1
+        assertEquals("¥437.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
+        assertEquals("共2件", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_num)));
+        // ticking 空气滤清 adds 68.00; unticking 机油 takes 392.00 off
+        ListView lv = big.findViewById(R.id.lv_goods);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind).performClick();
+        assertEquals("¥505.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_kind).performClick();
+        assertEquals(java.util.Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals("¥113.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
+        // nothing ticked: no order
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_kind).performClick();
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind).performClick();
+        big.findViewById(R.id.btn_js).performClick();
+        assertEquals("请选择您要保养的项目", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(by).getNextStartedActivity());
+    }
+
+    @Test
+    public void replacedProductLandsInItsOwnGroup() throws Exception {
+        BaoYangActivity by = maintenance("13900090003");
+        Fragment big = tab(by, 0);
+        ListView lv = big.getView().findViewById(R.id.lv_goods);
+        // 更换 on the 机油滤清 group (row 1) opens the products of its category
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_change).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(by).getNextStartedActivityForResult();
+        assertEquals(ReplaceableProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(72, pick.intent.getIntExtra("categoryId", 0));
+        assertEquals(411, pick.intent.getIntExtra("id", 0));
+        ReplaceableProductActivity products = Robolectric.buildActivity(ReplaceableProductActivity.class, pick.intent).setup().get();
+        ListView lp = products.findViewById(R.id.lv_product);
+        assertTrue(idleUntil(() -> count(lp) == 2));
+        assertEquals("马勒机油滤清器", ((BaoYang.GoodsBean.ListBean) lp.getAdapter().getItem(1)).getG_name());
+        lp.performItemClick(null, 1, 1);
+        assertTrue(products.isFinishing());
+        assertEquals(1, shadowOf(products).getResultCode());
+        shadowOf(by).receiveResult(pick.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        List<BaoYang.GoodsBean> groups = goods(big).getGoodsList();
+        assertEquals(401, groups.get(0).getList().get(0).getId());
+        assertEquals(1, groups.get(1).getList().size());
+        assertEquals(412, groups.get(1).getList().get(0).getId());
+        // 98.00 x 4 + 42.00
+        assertEquals("¥434.00", text(big.getView().findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
+        // picking the product already there just closes the list
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_change).performClick();
+        Intent again = shadowOf(by).getNextStartedActivityForResult().intent;
+        ReplaceableProductActivity same = Robolectric.buildActivity(ReplaceableProductActivity.class, again).setup().get();
+        ListView ls = same.findViewById(R.id.lv_product);
+        assertTrue(idleUntil(() -> count(ls) == 3));
+        ls.performItemClick(null, 0, 0);
+        assertTrue(same.isFinishing());
+        assertEquals(null, shadowOf(same).getResultIntent());
     }
 }
