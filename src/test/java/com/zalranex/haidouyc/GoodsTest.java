@@ -7,11 +7,14 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalranex.haidouyc.activity.goods.CarEquipmentActivity;
 import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
+import com.zalranex.haidouyc.activity.goods.GoodsListActivity;
+import com.zalranex.haidouyc.activity.goods.GoodsSortActivity;
 import com.zalranex.haidouyc.fragment.FragmentCarEquipment;
 
 import org.junit.After;
@@ -88,5 +91,29 @@ public class GoodsTest {
         list.performItemClick(row, 0, 0);
         GoodsInfoActivity info = open(shop, GoodsInfoActivity.class);
         assertTrue(idleUntil(() -> text(info, R.id.tv_title).length() > 0));
+    }
+
+    @Test
+    public void discoverCategoriesOpenTheirGoodsList() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(2);
+        View discover = home.getSupportFragmentManager().getFragments().get(2).getView();
+        discover.findViewById(R.id.tv_conversion_more).performClick();
+        GoodsSortActivity sort = open(home, GoodsSortActivity.class);
+        GridView grid = sort.findViewById(R.id.gv_sort);
+        assertTrue(idleUntil(() -> count(grid) == 3));
+        assertEquals("海豆兑换", text(grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_name)));
+        grid.performItemClick(null, 0, 0);
+        GoodsListActivity goods = open(sort, GoodsListActivity.class);
+        ListView list = goods.findViewById(R.id.lv_goods);
+        // 海豆兑换 holds the glass water and the wax
+        assertTrue(idleUntil(() -> count(list) == 2));
+        assertEquals(View.GONE, goods.findViewById(R.id.iv_noData).getVisibility());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("车蜡 镀晶套装", text(row.findViewById(R.id.tv_name)));
+        list.performItemClick(row, 1, 0);
+        Intent detail = shadowOf(goods).getNextStartedActivity();
+        assertEquals(113, detail.getBundleExtra("bundle").getInt("id"));
+        assertEquals(1, detail.getBundleExtra("bundle").getInt("intentFlag"));
     }
 }
