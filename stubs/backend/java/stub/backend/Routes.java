@@ -618,7 +618,7 @@ final class Routes {
         s.on("goods/goodsDetail", r -> {
             JSONObject g = s.need("goods", "id", r.i("id", 0), "商品");
             JSONObject j = pick(g, "id", "g_name", "g_intro", "g_details", "price", "expressage", "vip_price", "month_sold", "parameters");
-            j.put("g_video", "");
+            j.put("g_video", g.getString("g_video") == null ? "" : g.getString("g_video"));
             j.put("g_images", String.join(",", g.getJSONArray("images").toJavaList(String.class)));
             List<String> pn = new ArrayList<>();
             for (JSONObject p : items(g.getJSONArray("parameters"))) {

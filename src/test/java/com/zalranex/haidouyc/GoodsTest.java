@@ -3,12 +3,15 @@ package com.zalranex.haidouyc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalranex.haidouyc.activity.goods.CarEquipmentActivity;
@@ -24,12 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
 import static com.zalranex.haidouyc.Screens.settle;
 import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +56,12 @@ public class GoodsTest {
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
     public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap, then the looper runs ButterKnife's re-arming of clicks. */
+    private static void tap(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,5 +128,107 @@ public class GoodsTest {
         Intent detail = shadowOf(goods).getNextStartedActivity();
         assertEquals(113, detail.getBundleExtra("bundle").getInt("id"));
         assertEquals(1, detail.getBundleExtra("bundle").getInt("intentFlag"));
+    }
+
+    /** The goods detail opened from the home tab's recommended car-goods slot. */
+    private GoodsInfoActivity homeGoods(int slot) throws Exception {
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> text(home, R.id.tv_carGoods_title1).length() > 0));
+        home.findViewById(slot).performClick();
+        GoodsInfoActivity info = open(home, GoodsInfoActivity.class);
+        assertTrue(idleUntil(() -> text(info, R.id.tv_title).length() > 0 && text(info, R.id.tv_attr).length() > 0));
+        return info;
+    }
+
+    private static Dialog shownDialog(int id) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null)
+                .reduce((a, b) -> b).get();
+    }
+
+    @Test
+    public void goodsDetailShowsPricesVideoParametersDetailAndComments() throws Exception {
+        GoodsInfoActivity info = homeGoods(R.id.rl_carGoods1);
+        assertEquals("70迈智能行车记录仪", text(info, R.id.tv_title));
+        assertEquals("快递：10元", text(info, R.id.tv_kd));
+        assertEquals("月销：30笔", text(info, R.id.tv_yx));
+        assertEquals("¥359.00", text(info, R.id.tv_price));
+        TextView original = info.findViewById(R.id.tv_originalPrice);
+        assertEquals("¥399.00", text(original));
+        assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_pay).getVisibility());
+        // the goods has a video: the switch shows, and picks the player over the pictures
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_bannerChoose).getVisibility());
+        tap(info.findViewById(R.id.tv_video));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.player).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.banner).getVisibility());
+        tap(info.findViewById(R.id.tv_image));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.banner).getVisibility());
+        // parameters
+        tap(info.findViewById(R.id.ll_parameter));
+        Dialog params = shownDialog(R.id.lv_param);
+        ListView rows = params.findViewById(R.id.lv_param);
+        assertEquals(2, count(rows));
+        params.dismiss();
+        // the detail page, then the comments through either tab row
+        ViewPager pager = info.findViewById(R.id.vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        View detail = info.getSupportFragmentManager().getFragments().get(0).getView();
+        assertNotNull(detail.findViewById(R.id.web_info));
+        TabLayout tabs = info.findViewById(R.id.tab_item), sticky = info.findViewById(R.id.tab_item2);
+        sticky.getTabAt(1).select();
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertEquals(1, pager.getCurrentItem());
+        View comments = info.getSupportFragmentManager().getFragments().get(1).getView();
+        assertTrue(idleUntil(() -> count(comments.findViewById(R.id.lv_comment)) == 3));
+        assertEquals("全部评论（3）", text(comments.findViewById(R.id.tv_allComment)));
+    }
+
+    @Test
+    public void buyDialogPicksTwoLevelAttributes() throws Exception {
+        GoodsInfoActivity info = homeGoods(R.id.rl_carGoods1);
+        assertEquals("黑色 标准版", text(info, R.id.tv_attr));
+        info.findViewById(R.id.ll_choose).performClick();
+        Dialog buy = shownDialog(R.id.gv_property);
+        assertEquals("颜色", text(buy.findViewById(R.id.tv_title)));
+        assertEquals("规格", text(buy.findViewById(R.id.tv_cTitle)));
+        assertEquals("¥359.00", text(buy.findViewById(R.id.tv_price)));
+        assertEquals("20", text(buy.findViewById(R.id.tv_stock)));
+        GridView first = buy.findViewById(R.id.gv_property), second = buy.findViewById(R.id.gv_cProperty);
+        assertEquals(2, count(first));
+        first.performItemClick(null, 1, 0);
+        second.performItemClick(null, 1, 0);
+        assertEquals("灰色 高配版", text(buy.findViewById(R.id.tv_choose)));
+        assertEquals("¥389.00", text(buy.findViewById(R.id.tv_price)));
+        assertEquals("¥429.00", text(buy.findViewById(R.id.tv_originalPrice)));
+        assertEquals("21", text(buy.findViewById(R.id.tv_stock)));
+        buy.findViewById(R.id.btn_ok).performClick();
+        assertFalse(buy.isShowing());
+        assertEquals("灰色 高配版", text(info, R.id.tv_attr));
+    }
+
+    @Test
+    public void stockCapsTheNumberOfOneLevelGoods() throws Exception {
+        GoodsInfoActivity info = homeGoods(R.id.ll_carGoods6);
+        // one level only: the first entry is chosen at once
+        assertEquals("单瓶装", text(info, R.id.tv_attr));
+        info.findViewById(R.id.btn_buy).performClick();
+        Dialog buy = shownDialog(R.id.gv_property);
+        assertEquals("3", text(buy.findViewById(R.id.tv_stock)));
+        assertEquals(0, count(buy.findViewById(R.id.gv_cProperty)));
+        View plus = buy.findViewById(R.id.tv_jia), minus = buy.findViewById(R.id.tv_jian);
+        for (int i = 0; i < 3; i++) {
+            plus.performClick();
+        }
+        assertEquals("3", text(buy.findViewById(R.id.tv_num)));
+        assertEquals("商品库存不足", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 3; i++) {
+            minus.performClick();
+        }
+        assertEquals("1", text(buy.findViewById(R.id.tv_num)));
+        assertEquals("最低购买一件", ShadowToast.getTextOfLatestToast());
+        // the other entry has its own stock
+        ((GridView) buy.findViewById(R.id.gv_property)).performItemClick(null, 1, 0);
+        assertEquals("8", text(buy.findViewById(R.id.tv_stock)));
+        assertEquals("¥209.00", text(buy.findViewById(R.id.tv_price)));
     }
 }

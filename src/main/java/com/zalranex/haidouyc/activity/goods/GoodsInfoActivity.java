@@ -454,7 +454,9 @@ public class GoodsInfoActivity extends BaseActivity {
                     attrList.addAll(attr.getData());
                     if (attrList.size() > 0) {
                         attrList.get(0).setChoose(1);
-                        childAttrList.addAll(attrList.get(0).getChild().getData());
+                        if (attrList.get(0).getChild() != null) {
+                            childAttrList.addAll(attrList.get(0).getChild().getData());
+                        }
                         if (childAttrList.size() > 0) {
                             childAttrList.get(0).setChoose(1);
                         }
