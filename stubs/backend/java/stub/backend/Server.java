@@ -1001,7 +1001,7 @@ public class Server {
         if (type == 0) {
             JSONObject a = null;
             for (JSONObject x : items(u.getJSONArray("addresses"))) {
-                if (a == null || x.getIntValue("is_default") == 1) {
+                if (r.p.containsKey("address_id") ? x.getIntValue("id") == r.i("address_id", -1) : a == null || x.getIntValue("is_default") == 1) {
                     a = x;
                 }
             }

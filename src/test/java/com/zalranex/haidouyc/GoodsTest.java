@@ -18,6 +18,16 @@ import com.zalranex.haidouyc.activity.goods.CarEquipmentActivity;
 import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
 import com.zalranex.haidouyc.activity.goods.GoodsListActivity;
 import com.zalranex.haidouyc.activity.goods.GoodsSortActivity;
+import com.zalranex.haidouyc.activity.goods.GoodsSubmitOrderActivity;
+import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
+import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.fragment.FragmentCarEquipment;
 
 import org.junit.After;
@@ -32,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
+import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.signIn;
 import static com.zalranex.haidouyc.Screens.settle;
 import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -230,5 +242,85 @@ public class GoodsTest {
         ((GridView) buy.findViewById(R.id.gv_property)).performItemClick(null, 1, 0);
         assertEquals("8", text(buy.findViewById(R.id.tv_stock)));
         assertEquals("¥209.00", text(buy.findViewById(R.id.tv_price)));
+    }
+
+    @Test
+    public void addToCartAndBuyNowAskForLoginThenAddTheChosenAttribute() throws Exception {
+        GoodsInfoActivity info = homeGoods(R.id.rl_carGoods1);
+        tap(info.findViewById(R.id.btn_addCar));
+        Dialog buy = shownDialog(R.id.gv_property);
+        buy.findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(buy.isShowing());
+        buy.dismiss();
+        tap(info.findViewById(R.id.btn_buy));
+        shownDialog(R.id.gv_property).findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        shownDialog(R.id.gv_property).dismiss();
+
+        String token = signIn(app, "13900000001");
+        tap(info.findViewById(R.id.btn_addCar));
+        Dialog add = shownDialog(R.id.gv_property);
+        ((GridView) add.findViewById(R.id.gv_cProperty)).performItemClick(null, 1, 0);
+        add.findViewById(R.id.tv_jia).performClick();
+        add.findViewById(R.id.btn_ok).performClick();
+        assertTrue(idleUntil(() -> !add.isShowing()));
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        JSONArray cart = JSON.parseArray(post("shopping/getCar", "_token", token, "goods_type", "0"));
+        assertEquals(1, cart.size());
+        assertEquals("黑色 高配版", cart.getJSONObject(0).getString("attr"));
+        assertEquals(2, cart.getJSONObject(0).getIntValue("number"));
+    }
+
+    @Test
+    public void goodsOrderFromBuyNowTakesAnotherAddressAndACouponThenGoesToPay() throws Exception {
+        String phone = "13900000002";
+        String token = signIn(app, phone);
+        stub.backend.Server.start().makeVip(phone);
+        post("User/set_address", "_token", token, "realname", "王一", "phone", phone, "area", "四川省 成都市 武侯区", "street", "一环路1号");
+        post("User/set_address", "_token", token, "realname", "李二", "phone", phone, "area", "四川省 成都市 青羊区", "street", "二环路2号");
+        GoodsInfoActivity info = homeGoods(R.id.rl_carGoods1);
+        tap(info.findViewById(R.id.btn_buy));
+        Dialog buy = shownDialog(R.id.gv_property);
+        ((GridView) buy.findViewById(R.id.gv_property)).performItemClick(null, 1, 0);
+        ((GridView) buy.findViewById(R.id.gv_cProperty)).performItemClick(null, 1, 0);
+        buy.findViewById(R.id.tv_jia).performClick();
+        buy.findViewById(R.id.btn_ok).performClick();
+        GoodsSubmitOrderActivity order = open(info, GoodsSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allMoney).length() > 0));
+        // two 灰色 高配版 at the member price 389, 10 shipping, 9.5 discount for a member
+        assertEquals("¥778.0", text(order, R.id.tv_allMoney));
+        assertEquals("¥10.0", text(order, R.id.tv_installMoney));
+        assertEquals("9.5折", text(order, R.id.tv_discount));
+        assertEquals("¥748.60", text(order, R.id.tv_finallyMoney));
+        assertEquals("王一", text(order, R.id.tv_name));
+        assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
+        tap(order.findViewById(R.id.ll_coupon));
+        ListView coupons = shownDialog(R.id.lv_param).findViewById(R.id.lv_param);
+        coupons.performItemClick(null, 1, 0);
+        assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
+        assertEquals("¥720.10", text(order, R.id.tv_finallyMoney));
+        // the goods list
+        tap(order.findViewById(R.id.tv_allNumber));
+        SelectOderGoodsActivity lines = open(order, SelectOderGoodsActivity.class);
+        assertEquals(1, count(lines.findViewById(R.id.lv_goods)));
+        // another address from the picker
+        tap(order.findViewById(R.id.rl_address));
+        Intent pick = shadowOf(order).getNextStartedActivityForResult().intent;
+        assertEquals(AddressListActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("flag", 0));
+        Address other = JSON.parseArray(post("User/myAddress", "_token", token), Address.class).get(1);
+        shadowOf(order).receiveResult(pick, 1, new Intent().putExtra("address", other));
+        assertEquals("李二", text(order, R.id.tv_name));
+        tap(order.findViewById(R.id.btn_submit));
+        assertTrue(idleUntil(() -> order.isFinishing()));
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals("720.10", placed.getTotal_price());
+        String id = JSON.parseArray(post("User/myOrderList", "_token", token)).getJSONObject(0).getString("id");
+        JSONObject shown = JSON.parseObject(post("User/myOrderInfo", "_token", token, "order_id", id));
+        assertEquals("李二", shown.getJSONObject("address").getString("realname"));
+        assertEquals(0, shown.getIntValue("order_status"));
     }
 }

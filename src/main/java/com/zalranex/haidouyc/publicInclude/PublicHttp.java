@@ -693,6 +693,15 @@ public class PublicHttp {
     public static void placeOrder(final Context context, int goods_type, String
             goods_id, int value_id, int store_id, int number, int coupon_id, String name,
                                   String phone, String numbers, String jsonStr, String goodsIds, String times, final PlaceOrderCallBack callBack) {
+        placeOrder(context, goods_type, goods_id, value_id, store_id, number, coupon_id, name, phone, numbers, jsonStr, goodsIds, times, -1, callBack);
+    }
+
+    /**
+     * 商品订单带收货地址 address_id（小于 0 时不传）
+     */
+    public static void placeOrder(final Context context, int goods_type, String
+            goods_id, int value_id, int store_id, int number, int coupon_id, String name,
+                                  String phone, String numbers, String jsonStr, String goodsIds, String times, int address_id, final PlaceOrderCallBack callBack) {
         LoadDialog.show(context, "正在提交...");
         RequestParams params = new RequestParams("http://api.example/index.php/api/Order/addOrder");
         params.addBodyParameter("_token", ProjectUtils.getToken(context));
@@ -738,6 +747,9 @@ public class PublicHttp {
         }
         if (!TextUtils.isEmpty(times)) {
             params.addBodyParameter("bespoke_time", times);
+        }
+        if (address_id >= 0) {
+            params.addBodyParameter("address_id", "" + address_id);
         }
         ProjectUtils.dumpLog(params);
         x.http().post(params, new Callback.CommonCallback<String>() {

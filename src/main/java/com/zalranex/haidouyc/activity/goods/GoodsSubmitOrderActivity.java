@@ -311,7 +311,7 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                 if (goodsFlag == 1) {
                     PublicHttp.placeOrder(mContext, 0, "" + goodsId, buyId,
                             -1, number, couponId, "", "",
-                            "", "", "", "", new PublicHttp.PlaceOrderCallBack() {
+                            "", "", "", "", adrId, new PublicHttp.PlaceOrderCallBack() {
                                 @Override
                                 public void order(PlaceOrder order) {
                                     if (order != null) {
@@ -329,7 +329,7 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                     // getSubmitOrderData.
                     PublicHttp.placeOrder(mContext, 0, "" + goodsIds, -1,
                             -1, -1, couponId, "", "", "", "", shoppingIds,
-                            "", new PublicHttp.PlaceOrderCallBack() {
+                            "", adrId, new PublicHttp.PlaceOrderCallBack() {
                                 @Override
                                 public void order(PlaceOrder order) {
                                     if (order != null) {
