@@ -1,6 +1,7 @@
 package com.zalranex.haidouyc;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
@@ -24,6 +25,10 @@ import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
 import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.activity.my.ShoppingCarActivity;
+import com.zalranex.haidouyc.activity.netcar.NetCarInfoActivity;
+import com.zalranex.haidouyc.fragment.shoppingCar.ShoppingCarGoodsFragment;
+import com.zalranex.haidouyc.fragment.shoppingCar.ShoppingCarNetCarFragment;
 import com.zalranex.haidouyc.bean.PlaceOrder;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -322,5 +327,108 @@ public class GoodsTest {
         JSONObject shown = JSON.parseObject(post("User/myOrderInfo", "_token", token, "order_id", id));
         assertEquals("李二", shown.getJSONObject("address").getString("realname"));
         assertEquals(0, shown.getIntValue("order_status"));
+    }
+
+    private static View page(ShoppingCarActivity cart, Class<?> type) {
+        return cart.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void cartGoodsSelectNumbersAttributeAndDelete() throws Exception {
+        String token = signIn(app, "13900000003");
+        post("shopping/setCar", "_token", token, "goods_type", "0", "goods_id", "101", "value_id", "1002", "number", "1");
+        post("shopping/setCar", "_token", token, "goods_type", "0", "goods_id", "106", "value_id", "1061", "number", "2");
+        HomeActivity home = AppStart.startApp();
+        home.findViewById(R.id.iv_car).performClick();
+        ShoppingCarActivity cart = open(home, ShoppingCarActivity.class);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_top).getVisibility());
+        assertEquals(2, ((TabLayout) cart.findViewById(R.id.tab_title)).getTabCount());
+        View goods = page(cart, ShoppingCarGoodsFragment.class);
+        ListView list = goods.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(list) == 2));
+        assertEquals("¥0.00", text(goods.findViewById(R.id.tv_price)));
+        tap(goods.findViewById(R.id.ll_pay));
+        assertEquals("请选择您要购买的商品", ShadowToast.getTextOfLatestToast());
+        // the total follows the selected rows: one, then all, then a number changed
+        row(list, 0).findViewById(R.id.iv_choose).performClick();
+        assertEquals("¥359.00", text(goods.findViewById(R.id.tv_price)));
+        tap(goods.findViewById(R.id.ll_quanxuan));
+        assertEquals("¥517.00", text(goods.findViewById(R.id.tv_price)));
+        row(list, 1).findViewById(R.id.tv_jia).performClick();
+        assertTrue(idleUntil(() -> "¥596.00".equals(text(goods.findViewById(R.id.tv_price)))));
+        assertEquals("3", text(row(list, 1).findViewById(R.id.tv_num)));
+        // another attribute through the buy dialog
+        row(list, 0).findViewById(R.id.tv_attr).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.gv_cProperty) != null)));
+        Dialog attr = shownDialog(R.id.gv_cProperty);
+        assertEquals("黑色 标准版", text(attr.findViewById(R.id.tv_choose)));
+        assertEquals("规格", text(attr.findViewById(R.id.tv_cTitle)));
+        ((GridView) attr.findViewById(R.id.gv_cProperty)).performItemClick(null, 1, 0);
+        attr.findViewById(R.id.btn_ok).performClick();
+        assertTrue(idleUntil(() -> !attr.isShowing() && "黑色 高配版".equals(text(row(list, 0).findViewById(R.id.tv_attr)))));
+        assertEquals("¥379.00", text(row(list, 0).findViewById(R.id.tv_vipPrice)));
+        // down to one, then the minus deletes after asking
+        row(list, 1).findViewById(R.id.tv_jian).performClick();
+        assertTrue(idleUntil(() -> "2".equals(text(row(list, 1).findViewById(R.id.tv_num)))));
+        row(list, 1).findViewById(R.id.tv_jian).performClick();
+        assertTrue(idleUntil(() -> "1".equals(text(row(list, 1).findViewById(R.id.tv_num)))));
+        row(list, 1).findViewById(R.id.tv_jian).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> count(list) == 1));
+        JSONArray left = JSON.parseArray(post("shopping/getCar", "_token", token, "goods_type", "0"));
+        assertEquals(1, left.size());
+        assertEquals("黑色 高配版", left.getJSONObject(0).getString("attr"));
+    }
+
+    @Test
+    public void cartCheckoutOrdersTheSelectedRowsAndRefreshesTheCart() throws Exception {
+        String token = signIn(app, "13900000004");
+        post("User/set_address", "_token", token, "realname", "赵四", "phone", "13900000004", "area", "四川省 成都市 武侯区", "street", "三环路3号");
+        post("shopping/setCar", "_token", token, "goods_type", "0", "goods_id", "101", "value_id", "1002", "number", "1");
+        post("shopping/setCar", "_token", token, "goods_type", "0", "goods_id", "106", "value_id", "1061", "number", "2");
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(3);
+        home.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.ll_car).performClick();
+        ShoppingCarActivity cart = open(home, ShoppingCarActivity.class);
+        View goods = page(cart, ShoppingCarGoodsFragment.class);
+        ListView list = goods.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(list) == 2));
+        row(list, 1).findViewById(R.id.iv_choose).performClick();
+        tap(goods.findViewById(R.id.ll_pay));
+        GoodsSubmitOrderActivity order = open(cart, GoodsSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allMoney).length() > 0));
+        assertEquals("¥158.0", text(order, R.id.tv_allMoney));
+        assertEquals("¥168.00", text(order, R.id.tv_finallyMoney));
+        assertEquals("赵四", text(order, R.id.tv_name));
+        tap(order.findViewById(R.id.btn_submit));
+        assertTrue(idleUntil(() -> order.isFinishing()));
+        assertEquals(PayActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "car.refresh".equals(i.getAction())));
+        // the ordered row has left the cart, which reloads on the broadcast
+        assertTrue(idleUntil(() -> count(list) == 1));
+        assertEquals("70迈智能行车记录仪", text(row(list, 0).findViewById(R.id.tv_name)));
+    }
+
+    @Test
+    public void cartOnlineCarTabListsCarsThatOpenTheirDetail() throws Exception {
+        String token = signIn(app, "13900000005");
+        post("shopping/setCar", "_token", token, "goods_type", "1", "goods_id", "601", "number", "1");
+        HomeActivity home = AppStart.startApp();
+        home.findViewById(R.id.iv_car).performClick();
+        ShoppingCarActivity cart = open(home, ShoppingCarActivity.class);
+        ((TabLayout) cart.findViewById(R.id.tab_title)).getTabAt(1).select();
+        assertEquals(1, ((ViewPager) cart.findViewById(R.id.vp_car)).getCurrentItem());
+        ListView cars = page(cart, ShoppingCarNetCarFragment.class).findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(cars) == 1));
+        assertEquals("大众朗逸 2023款", text(row(cars, 0).findViewById(R.id.tv_name)));
+        cars.performItemClick(null, 0, 0);
+        Intent car = shadowOf(cart).getNextStartedActivity();
+        assertEquals(NetCarInfoActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals("601", car.getBundleExtra("bundle").getString("id"));
     }
 }

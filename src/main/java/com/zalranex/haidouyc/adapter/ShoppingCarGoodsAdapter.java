@@ -1,6 +1,8 @@
 package com.zalranex.haidouyc.adapter;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +30,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * 购物车商品：勾选、数量加减、修改规格。合计（选中商品会员价 × 数量）写入 tvPrice；
+ * 购物车商品：勾选、数量加减、修改规格、删除（数量为 1 时点减号）。合计（选中商品会员价 × 数量）写入 tvPrice；
  * 规格修改成功后发 "car.refresh" 广播，由购物车页关闭规格框并重新加载。
  */
 public class ShoppingCarGoodsAdapter extends BaseAdapter {
@@ -116,7 +118,7 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
     /**
      * 修改购物车商品
      *
-     * @param number  新数量，-1 不改
+     * @param number  新数量，0 删除，-1 不改
      * @param valueId 新规格 id，-1 不改
      * @param attr    新规格文字
      */
@@ -125,7 +127,7 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
         RequestParams params = new RequestParams("http://shop.example/index.php/api/shopping/editCar");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("shopping_id", goods.getShopping_id() + "");
-        if (number > 0) {
+        if (number >= 0) {
             params.addBodyParameter("number", number + "");
         } else {
             params.addBodyParameter("number", "");
@@ -143,6 +145,10 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
                 BaseEntity entity = ProjectUtils.getBaseJson(result);
                 if ("1".equals(entity.getCode())) {
                     if (number > 0) goods.setNumber(number);
+                    if (number == 0) {
+                        list.remove(goods);
+                        ivNoData.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+                    }
                     if (valueId > 0) {
                         goods.setAttr(attr);
                         Intent intent = new Intent();
@@ -223,6 +229,15 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (goods.getNumber() > 1) {
                     edit(goods, goods.getNumber() - 1, -1, null);
+                } else {
+                    new AlertDialog.Builder(mContext).setMessage("确定删除该商品吗？")
+                            .setNegativeButton("取消", null)
+                            .setPositiveButton("删除", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    edit(goods, 0, -1, null);
+                                }
+                            }).show();
                 }
             }
         });

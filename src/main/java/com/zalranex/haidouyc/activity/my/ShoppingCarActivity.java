@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 购物车：商品 / 网约车 两页。布局与我的订单共用，标签栏 ll_top 保持布局默认（隐藏）。
+ * 购物车：商品 / 网约车 两页。布局与我的订单共用，标签栏 ll_top 在这里显示。
  */
 public class ShoppingCarActivity extends BaseActivity {
 
@@ -48,6 +49,7 @@ public class ShoppingCarActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        findViewById(R.id.ll_top).setVisibility(View.VISIBLE);
         tabTitle.addTab(tabTitle.newTab().setText("商品"));
         tabTitle.addTab(tabTitle.newTab().setText("网约车"));
         fragments.add(new ShoppingCarGoodsFragment());

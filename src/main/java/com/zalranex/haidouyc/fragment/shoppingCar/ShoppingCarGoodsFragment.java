@@ -310,6 +310,7 @@ public class ShoppingCarGoodsFragment extends Fragment {
             }
             if (beanX != null && beanX.getChild() != null) {
                 childAttrList.addAll(beanX.getChild().getData());
+                tv_cTitle.setText(beanX.getChild().getCate());
                 for (int j = 0; j < childAttrList.size(); j++) {
                     if (childAttrList.get(j).getId() == Integer.parseInt((String) goods.getValue_id().get(1))) {
                         childAttrList.get(j).setChoose(1);
