@@ -604,8 +604,15 @@ final class Routes {
             int menu = r.i("menuId", 0);
             String kw = r.s("keyword");
             List<JSONObject> l = new ArrayList<>();
+            List<Integer> named = new ArrayList<>();
+            for (JSONObject m : s.list("goods_menus")) {
+                if (!kw.isEmpty() && m.getString("type_name").contains(kw)) {
+                    named.add(m.getIntValue("id"));
+                }
+            }
             for (JSONObject g : s.list("goods")) {
-                if ((menu <= 0 || g.getJSONArray("cates").contains(menu)) && (kw.isEmpty() || g.getString("keywords").contains(kw))) {
+                boolean inNamed = named.stream().anyMatch(g.getJSONArray("cates")::contains);
+                if ((menu <= 0 || g.getJSONArray("cates").contains(menu)) && (kw.isEmpty() || g.getString("keywords").contains(kw) || inNamed)) {
                     l.add(g);
                 }
             }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,10 @@ import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
 import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.activity.SearchActivity;
+import com.zalranex.haidouyc.activity.SearchListActivity;
+import com.zalranex.haidouyc.utils.SP_Utils;
+import com.zhy.view.flowlayout.TagFlowLayout;
 import com.zalranex.haidouyc.activity.my.ShoppingCarActivity;
 import com.zalranex.haidouyc.activity.netcar.NetCarInfoActivity;
 import com.zalranex.haidouyc.fragment.shoppingCar.ShoppingCarGoodsFragment;
@@ -54,6 +60,7 @@ import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -430,5 +437,72 @@ public class GoodsTest {
         Intent car = shadowOf(cart).getNextStartedActivity();
         assertEquals(NetCarInfoActivity.class.getName(), car.getComponent().getClassName());
         assertEquals("601", car.getBundleExtra("bundle").getString("id"));
+    }
+
+    @Test
+    public void searchKeepsHistoryShowsHotWordsAndRefusesAnEmptyKeyword() throws Exception {
+        new SP_Utils(app, "search").setData("脚垫,轮胎");
+        HomeActivity home = AppStart.startApp();
+        home.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = open(home, SearchActivity.class);
+        ListView history = search.findViewById(R.id.lv_history);
+        assertEquals(2, count(history));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_clear).getVisibility());
+        TagFlowLayout hot = search.findViewById(R.id.flowLayout);
+        assertTrue(idleUntil(() -> hot.getChildCount() == 6));
+        assertEquals("行车记录仪", text(hot.getChildAt(0)));
+        // an empty keyword is refused, by the button and by the keyboard
+        EditText keyword = search.findViewById(R.id.et_search);
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // what the home screen started before
+        }
+        tap(search.findViewById(R.id.tv_search));
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+        // the keyboard's search action, a hot word and a history row each open the results; new words go last
+        keyword.setText("汽车用品");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("汽车用品", shadowOf(search).getNextStartedActivity().getStringExtra("title"));
+        hot.getChildAt(0).performClick();
+        assertEquals("行车记录仪", shadowOf(search).getNextStartedActivity().getStringExtra("title"));
+        history.performItemClick(null, 1, 0);
+        assertEquals("轮胎", shadowOf(search).getNextStartedActivity().getStringExtra("title"));
+        assertEquals("脚垫,轮胎,汽车用品,行车记录仪", new SP_Utils(app, "search").getData());
+        assertEquals(4, count(history));
+        // a word already kept is not kept twice
+        keyword.setText("轮胎");
+        tap(search.findViewById(R.id.tv_search));
+        assertEquals("脚垫,轮胎,汽车用品,行车记录仪", new SP_Utils(app, "search").getData());
+        tap(search.findViewById(R.id.ll_clear));
+        assertEquals("", new SP_Utils(app, "search").getData());
+        assertEquals(0, count(history));
+        assertEquals(View.GONE, search.findViewById(R.id.rl_clear).getVisibility());
+    }
+
+    @Test
+    public void searchResultsPageByKeywordAndOpenTheGoods() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        home.findViewById(R.id.tv_search).performClick();
+        SearchActivity search = open(home, SearchActivity.class);
+        EditText keyword = search.findViewById(R.id.et_search);
+        keyword.setText("汽车用品");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchListActivity results = open(search, SearchListActivity.class);
+        assertEquals("汽车用品", text(results, R.id.base_title));
+        ListView list = results.findViewById(R.id.lv_goods);
+        assertTrue(idleUntil(() -> count(list) == 10));
+        ((SmartRefreshLayout) results.findViewById(R.id.fresh)).autoLoadMore();
+        assertTrue(idleUntil(() -> count(list) == 12));
+        // a last page short of ten asks for no more
+        ((SmartRefreshLayout) results.findViewById(R.id.fresh)).autoLoadMore();
+        settle(1000);
+        assertEquals(12, count(list));
+        list.performItemClick(null, 11, 0);
+        Intent detail = shadowOf(results).getNextStartedActivity();
+        assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(114, detail.getBundleExtra("bundle").getInt("id"));
     }
 }
