@@ -603,8 +603,15 @@ final class Routes {
             int menu = r.i("menuId", 0);
             String kw = r.s("keyword");
             List<JSONObject> l = new ArrayList<>();
+            List<Integer> named = new ArrayList<>();
+            for (JSONObject m : s.list("goods_menus")) {
+                if (!kw.isEmpty() && m.getString("type_name").contains(kw)) {
+                    named.add(m.getIntValue("id"));
+                }
+            }
             for (JSONObject g : s.list("goods")) {
-                if ((menu <= 0 || g.getJSONArray("cates").contains(menu)) && (kw.isEmpty() || g.getString("keywords").contains(kw))) {
+                boolean inNamed = named.stream().anyMatch(g.getJSONArray("cates")::contains);
+                if ((menu <= 0 || g.getJSONArray("cates").contains(menu)) && (kw.isEmpty() || g.getString("keywords").contains(kw) || inNamed)) {
                     l.add(g);
                 }
             }
@@ -617,7 +624,7 @@ final class Routes {
         s.on("goods/goodsDetail", r -> {
             JSONObject g = s.need("goods", "id", r.i("id", 0), "商品");
             JSONObject j = pick(g, "id", "g_name", "g_intro", "g_details", "price", "expressage", "vip_price", "month_sold", "parameters");
-            j.put("g_video", "");
+            j.put("g_video", g.getString("g_video") == null ? "" : g.getString("g_video"));
             j.put("g_images", String.join(",", g.getJSONArray("images").toJavaList(String.class)));
             List<String> pn = new ArrayList<>();
             for (JSONObject p : items(g.getJSONArray("parameters"))) {
