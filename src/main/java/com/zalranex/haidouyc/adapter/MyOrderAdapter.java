@@ -271,6 +271,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.llDPJ.setVisibility(View.GONE);
             holder.llWC.setVisibility(View.GONE);
             holder.tvCode.setVisibility(View.GONE);
+            holder.tvTime.setVisibility(View.GONE);
             holder.tvTuiHuo.setVisibility(View.GONE);
             holder.tvStatus.setText("待收货");
         } else if (orderFlag == 7) {
@@ -280,6 +281,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.llDPJ.setVisibility(View.GONE);
             holder.llWC.setVisibility(View.GONE);
             holder.tvCode.setVisibility(View.GONE);
+            holder.tvTime.setVisibility(View.GONE);
             holder.tvTuiHuo.setVisibility(View.GONE);
             holder.tvStatus.setText("退款中");
         } else if (orderFlag == 8) {
@@ -289,6 +291,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.llDPJ.setVisibility(View.GONE);
             holder.llWC.setVisibility(View.GONE);
             holder.tvCode.setVisibility(View.GONE);
+            holder.tvTime.setVisibility(View.GONE);
             holder.tvTuiHuo.setVisibility(View.GONE);
             holder.tvStatus.setText("已退款");
         }
