@@ -634,11 +634,19 @@ public class AccountTest {
 
     @Test
     public void coinsShowTheBalanceAndOpenTheCoinRules() throws Exception {
-        signIn(app, "13900050013");
+        String token = signIn(app, "13900050013");
+        // a paid order credits coins
+        post("User/set_address", "token", token, "realname", "周海", "phone", "13900050013", "street", "三号街",
+                "area", "北京", "area_id", "", "is_default", "");
+        String sn = JSON.parseObject(post("Order/addOrder", "_token", token, "goods_type", "0", "goods_id", "101",
+                "value_id", "1002", "goods_number", "1")).getString("order_sn");
+        assertTrue(server.markPaid(sn));
+        String balance = profile(token).getString("hd_coin");
+        assertTrue(Integer.parseInt(balance) > 0);
         HomeActivity home = meTab();
-        assertTrue(idleUntil(() -> "0".equals(ProjectUtils.getStringSP(app, "hd_number"))));
+        assertTrue(idleUntil(() -> balance.equals(ProjectUtils.getStringSP(app, "hd_number"))));
         ScoreDetailActivity coins = fromMeTab(home, R.id.ll_integer, ScoreDetailActivity.class);
-        assertEquals("0", text(coins, R.id.tv_hd));
+        assertEquals(balance, text(coins, R.id.tv_hd));
         tap(coins, R.id.tv_hdInfo);
         HDInfoActivity rules = next(coins, HDInfoActivity.class);
         String text = JSON.parseObject(post("index/web_set", "type_name", "海豆币详情")).getString("text");
@@ -646,6 +654,6 @@ public class AccountTest {
 
         home.setCurren(2);
         tab(home, 2).findViewById(R.id.rl_hd).performClick();
-        assertEquals("0", text(next(home, ScoreDetailActivity.class), R.id.tv_hd));
+        assertEquals(balance, text(next(home, ScoreDetailActivity.class), R.id.tv_hd));
     }
 }
