@@ -1,6 +1,5 @@
 package com.zalranex.haidouyc;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -136,10 +134,7 @@ public class AccountTest {
 
     /** Builds the screen that the given screen started last, checking its class. */
     private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        return open(type, started(from, type));
     }
 
     private static void type(Activity activity, int id, String value) {
