@@ -196,6 +196,7 @@ public class AccountTest {
         assertTrue(MMessageActV2.send(app, args));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(app.getPackageManager().resolveActivity(intent, 0).activityInfo.exported); // WeChat may start it
         intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         assertTrue(open(WXEntryActivity.class, intent).isFinishing());
     }
