@@ -23,6 +23,7 @@ import com.zalranex.haidouyc.activity.CarShopInfoActivity2;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.view.PinchImageView;
@@ -185,6 +186,16 @@ public class StoresTest {
         popup().findViewById(R.id.btn_ok).performClick();
         waitFor(list, 2);
         assertTrue(names(list).contains("海豆养车青羊店") && names(list).contains("快捷洗车成华店"));
+        // no wash store with parking is open all night
+        list.findViewById(R.id.ll_sx).performClick();
+        ((ViewGroup) popup().findViewById(R.id.fl_service)).getChildAt(0).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        waitFor(list, 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_noData).getVisibility());
+        list.findViewById(R.id.ll_sx).performClick();
+        ((ViewGroup) popup().findViewById(R.id.fl_service)).getChildAt(0).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        waitFor(list, 2);
         // two kinds widen (either kind), a service narrows (every service)
         list.findViewById(R.id.ll_sx).performClick();
         ((ViewGroup) popup().findViewById(R.id.fl_type)).getChildAt(5).performClick();
@@ -287,7 +298,8 @@ public class StoresTest {
         assertEquals(3, count(vp.findViewById(R.id.lv_comment)));
         // navigation offers the map apps; none is installed here
         info.findViewById(R.id.ll_navigation).performClick();
-        AlertDialog maps = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog maps = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
         maps.getListView().performItemClick(null, 0, 0);
         assertEquals("请先安装腾讯地图", ShadowToast.getTextOfLatestToast());
     }
@@ -309,12 +321,27 @@ public class StoresTest {
     @Test
     public void washButtonOpensTheStoresWashPackages() throws Exception {
         signIn(app, "13900070002");
-        for (int flag : new int[]{1, 2}) {
-            CarShopInfoActivity info = storeDetail(5, flag);
-            assertEquals(View.VISIBLE, info.findViewById(R.id.btn_check).getVisibility());
-            info.findViewById(R.id.btn_check).performClick();
-            XiCheMealSelectActivity meals = open(XiCheMealSelectActivity.class, shadowOf(info).getNextStartedActivity());
-            assertTrue(idleUntil(() -> text(meals, R.id.tv_title).equals("快捷洗车成华店")));
+        // flag 1: a store opened from the wash store list (home's 洗车 shortcut)
+        HomeActivity home = AppStart.startApp();
+        tab(home, 0).findViewById(R.id.ll_xiche).performClick();
+        Activity wash = open(XiCheShopSelectActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView stores = wash.findViewById(R.id.lv_shop);
+        assertTrue(idleUntil(() -> count(stores) > 0));
+        int at = -1;
+        for (int i = 0; i < count(stores); i++) {
+            if (((Shop) stores.getAdapter().getItem(i)).getStore_id() == 5) {
+                at = i;
+            }
+        }
+        stores.performItemClick(null, at, 0);
+        CarShopInfoActivity info = open(CarShopInfoActivity.class, shadowOf(wash).getNextStartedActivity());
+        assertTrue(idleUntil(() -> text(info, R.id.tv_title).length() > 0));
+        // flag 2 (no screen passes it yet) opens the same store's packages
+        for (CarShopInfoActivity shop : new CarShopInfoActivity[]{info, storeDetail(5, 2)}) {
+            assertEquals(View.VISIBLE, shop.findViewById(R.id.btn_check).getVisibility());
+            shop.findViewById(R.id.btn_check).performClick();
+            XiCheMealSelectActivity meals = open(XiCheMealSelectActivity.class, shadowOf(shop).getNextStartedActivity());
+            assertTrue(idleUntil(() -> text(meals, R.id.tv_title).equals("快捷洗车成华店") && count(meals.findViewById(R.id.lv_combo)) > 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -328,6 +355,10 @@ public class StoresTest {
         assertTrue(idleUntil(() -> text(info, R.id.tv_title).equals("车美仕金牛店")));
         assertTrue(idleUntil(() -> count(info.findViewById(R.id.gv_clesses)) > 0));
         assertTrue(idleUntil(() -> text(info, R.id.tv_allComment).equals("全部评论（3）")));
+        assertEquals(3, count(info.findViewById(R.id.lv_comment)));
+        info.findViewById(R.id.rl2).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.include_comment).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.gv_clesses).getVisibility());
     }
 
     @Test
