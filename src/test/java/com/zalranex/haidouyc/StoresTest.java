@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -296,7 +297,15 @@ public class StoresTest {
         assertTrue(idleUntil(() -> vp.findViewById(R.id.tv_allComment) != null && text(vp.findViewById(R.id.tv_allComment)).equals("全部评论（3）")));
         assertEquals("100%", text(vp.findViewById(R.id.tv_percent)));
         assertEquals(3, count(vp.findViewById(R.id.lv_comment)));
+        // the comment tab turns the pager and the sticky copy of the tabs, and the pager takes that page's height
+        ((TabLayout) info.findViewById(R.id.tab_item)).getTabAt(1).select();
+        assertEquals(1, vp.getCurrentItem());
+        assertEquals(1, ((TabLayout) info.findViewById(R.id.tab_item2)).getSelectedTabPosition());
+        View comments = vp.findViewById(R.id.include_comment);
+        vp.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(((View) comments.getParent()).getMeasuredHeight(), vp.getMeasuredHeight());
         // navigation offers the map apps; none is installed here
+        shadowOf(Looper.getMainLooper()).idle();
         info.findViewById(R.id.ll_navigation).performClick();
         AlertDialog maps = (AlertDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
@@ -410,11 +419,45 @@ public class StoresTest {
         ViewPager vp = big.findViewById(R.id.ad_vp);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
-        assertTrue(vp.getChildAt(0) instanceof PinchImageView);
+        // two fingers spreading zoom the picture in
+        PinchImageView picture = (PinchImageView) vp.getChildAt(0);
+        pinch(picture, 40, 120);
+        assertTrue(String.valueOf(picture.getScaleX()), picture.getScaleX() > 1.2f);
+        pinch(picture, 200, 10);
+        assertEquals(1f, picture.getScaleX(), 0.01f);
         vp.setCurrentItem(0);
         assertEquals(2, ((ViewGroup) big.findViewById(R.id.ll_add_four)).getChildCount());
         big.findViewById(R.id.fl_finish).performClick();
         assertTrue(big.isFinishing());
+    }
+
+    /** Two fingers moving from gap apart to to apart around the centre of the view. */
+    private static void pinch(View v, float from, float to) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent.PointerProperties[] pp = new android.view.MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            pp[i] = new android.view.MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pp[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+        }
+        int steps = 10;
+        for (int s = 0; s <= steps + 1; s++) {
+            float gap = from + (to - from) * Math.min(s, steps) / steps;
+            android.view.MotionEvent.PointerCoords[] pc = new android.view.MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                pc[i] = new android.view.MotionEvent.PointerCoords();
+                pc[i].x = 200 + (i == 0 ? -gap : gap);
+                pc[i].y = 200;
+            }
+            int action = s == 0 ? android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : s > steps ? android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : android.view.MotionEvent.ACTION_MOVE;
+            if (s == 0) {
+                v.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, new android.view.MotionEvent.PointerProperties[]{pp[0]},
+                        new android.view.MotionEvent.PointerCoords[]{pc[0]}, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            v.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * s, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     @Test
