@@ -311,6 +311,23 @@ public class StoresTest {
                 .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
         maps.getListView().performItemClick(null, 0, 0);
         assertEquals("请先安装腾讯地图", ShadowToast.getTextOfLatestToast());
+        // with 高德 installed, its route to the store's coordinates opens
+        android.content.ComponentName amap = new android.content.ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("androidamap");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(amap);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(amap, filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.ll_navigation).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
+        again.getListView().performItemClick(null, 1, 0);
+        android.net.Uri route = shadowOf(info).getNextStartedActivity().getData();
+        assertEquals("androidamap", route.getScheme());
+        assertEquals("30.663", route.getQueryParameter("dlat"));
+        assertEquals("104.104", route.getQueryParameter("dlon"));
+        assertEquals("成华区建设路33号", route.getQueryParameter("dname"));
     }
 
     @Test
