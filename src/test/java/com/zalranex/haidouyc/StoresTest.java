@@ -25,6 +25,7 @@ import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
+import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.view.PinchImageView;
@@ -478,17 +479,30 @@ public class StoresTest {
     }
 
     @Test
-    public void serviceDetailTabShowsTheDetailPage() throws Exception {
+    public void serviceAndGoodsScreensShowTheirDetailPageAndCommentSummary() throws Exception {
         String token = signIn(app, "13900070003");
         post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
-        Bundle b = new Bundle();
-        b.putInt("id", 203);
-        Activity service = Robolectric.buildActivity(MeiRongShopInfoActivity.class,
-                new Intent(app, MeiRongShopInfoActivity.class).putExtra("bundle", b)).setup().get();
-        ViewPager vp = service.findViewById(R.id.vp);
-        assertTrue(idleUntil(() -> vp.findViewById(R.id.web_info) != null
-                && shadowOf((WebView) vp.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL() != null));
-        String page = shadowOf((WebView) vp.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("<p>全车镀晶</p>"));
+        HomeActivity home = AppStart.startApp();
+        View first = tab(home, 0);
+        assertTrue(idleUntil(() -> text(first.findViewById(R.id.tv_recomment_title1)).length() > 0));
+        // the first recommended service: 前挡隐形车衣贴膜 of the 锦江 store
+        first.findViewById(R.id.rl_goods1).performClick();
+        Activity service = open(MeiRongShopInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(idleUntil(() -> detailPage(service) != null));
+        assertTrue(detailPage(service), detailPage(service).contains("<p>前挡隐形车衣贴膜</p>"));
+        // the first recommended car goods, with its own comments
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.rl_carGoods1).performClick();
+        Activity goods = open(GoodsInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(idleUntil(() -> detailPage(goods) != null));
+        assertTrue(detailPage(goods), detailPage(goods).startsWith("<html>"));
+        ViewPager vp = goods.findViewById(R.id.vp);
+        assertTrue(idleUntil(() -> vp.findViewById(R.id.tv_allComment) != null && text(vp.findViewById(R.id.tv_allComment)).equals("全部评论（3）")));
+    }
+
+    /** What the detail tab's WebView was given, or null before it loads. */
+    private static String detailPage(Activity screen) {
+        WebView web = screen.findViewById(R.id.vp).findViewById(R.id.web_info);
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }
