@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.zalranex.haidouyc.activity.CarShopInfoActivity2;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
+import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.view.PinchImageView;
@@ -185,6 +188,16 @@ public class StoresTest {
         popup().findViewById(R.id.btn_ok).performClick();
         waitFor(list, 2);
         assertTrue(names(list).contains("海豆养车青羊店") && names(list).contains("快捷洗车成华店"));
+        // no wash store with parking is open all night
+        list.findViewById(R.id.ll_sx).performClick();
+        ((ViewGroup) popup().findViewById(R.id.fl_service)).getChildAt(0).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        waitFor(list, 0);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.iv_noData).getVisibility());
+        list.findViewById(R.id.ll_sx).performClick();
+        ((ViewGroup) popup().findViewById(R.id.fl_service)).getChildAt(0).performClick();
+        popup().findViewById(R.id.btn_ok).performClick();
+        waitFor(list, 2);
         // two kinds widen (either kind), a service narrows (every service)
         list.findViewById(R.id.ll_sx).performClick();
         ((ViewGroup) popup().findViewById(R.id.fl_type)).getChildAt(5).performClick();
@@ -285,11 +298,37 @@ public class StoresTest {
         assertTrue(idleUntil(() -> vp.findViewById(R.id.tv_allComment) != null && text(vp.findViewById(R.id.tv_allComment)).equals("全部评论（3）")));
         assertEquals("100%", text(vp.findViewById(R.id.tv_percent)));
         assertEquals(3, count(vp.findViewById(R.id.lv_comment)));
+        // the comment tab turns the pager and the sticky copy of the tabs, and the pager takes that page's height
+        ((TabLayout) info.findViewById(R.id.tab_item)).getTabAt(1).select();
+        assertEquals(1, vp.getCurrentItem());
+        assertEquals(1, ((TabLayout) info.findViewById(R.id.tab_item2)).getSelectedTabPosition());
+        View comments = vp.findViewById(R.id.include_comment);
+        vp.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(((View) comments.getParent()).getMeasuredHeight(), vp.getMeasuredHeight());
         // navigation offers the map apps; none is installed here
+        shadowOf(Looper.getMainLooper()).idle();
         info.findViewById(R.id.ll_navigation).performClick();
-        AlertDialog maps = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog maps = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
         maps.getListView().performItemClick(null, 0, 0);
         assertEquals("请先安装腾讯地图", ShadowToast.getTextOfLatestToast());
+        // with 高德 installed, its route to the store's coordinates opens
+        android.content.ComponentName amap = new android.content.ComponentName("com.autonavi.minimap", "com.autonavi.map.activity.NewMapActivity");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("androidamap");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(amap);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(amap, filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        info.findViewById(R.id.ll_navigation).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof AlertDialog && d.isShowing()).reduce((a, b) -> b).get();
+        again.getListView().performItemClick(null, 1, 0);
+        android.net.Uri route = shadowOf(info).getNextStartedActivity().getData();
+        assertEquals("androidamap", route.getScheme());
+        assertEquals("30.663", route.getQueryParameter("dlat"));
+        assertEquals("104.104", route.getQueryParameter("dlon"));
+        assertEquals("成华区建设路33号", route.getQueryParameter("dname"));
     }
 
     @Test
@@ -309,12 +348,27 @@ public class StoresTest {
     @Test
     public void washButtonOpensTheStoresWashPackages() throws Exception {
         signIn(app, "13900070002");
-        for (int flag : new int[]{1, 2}) {
-            CarShopInfoActivity info = storeDetail(5, flag);
-            assertEquals(View.VISIBLE, info.findViewById(R.id.btn_check).getVisibility());
-            info.findViewById(R.id.btn_check).performClick();
-            XiCheMealSelectActivity meals = open(XiCheMealSelectActivity.class, shadowOf(info).getNextStartedActivity());
-            assertTrue(idleUntil(() -> text(meals, R.id.tv_title).equals("快捷洗车成华店")));
+        // flag 1: a store opened from the wash store list (home's 洗车 shortcut)
+        HomeActivity home = AppStart.startApp();
+        tab(home, 0).findViewById(R.id.ll_xiche).performClick();
+        Activity wash = open(XiCheShopSelectActivity.class, shadowOf(home).getNextStartedActivity());
+        ListView stores = wash.findViewById(R.id.lv_shop);
+        assertTrue(idleUntil(() -> count(stores) > 0));
+        int at = -1;
+        for (int i = 0; i < count(stores); i++) {
+            if (((Shop) stores.getAdapter().getItem(i)).getStore_id() == 5) {
+                at = i;
+            }
+        }
+        stores.performItemClick(null, at, 0);
+        CarShopInfoActivity info = open(CarShopInfoActivity.class, shadowOf(wash).getNextStartedActivity());
+        assertTrue(idleUntil(() -> text(info, R.id.tv_title).length() > 0));
+        // flag 2 (no screen passes it yet) opens the same store's packages
+        for (CarShopInfoActivity shop : new CarShopInfoActivity[]{info, storeDetail(5, 2)}) {
+            assertEquals(View.VISIBLE, shop.findViewById(R.id.btn_check).getVisibility());
+            shop.findViewById(R.id.btn_check).performClick();
+            XiCheMealSelectActivity meals = open(XiCheMealSelectActivity.class, shadowOf(shop).getNextStartedActivity());
+            assertTrue(idleUntil(() -> text(meals, R.id.tv_title).equals("快捷洗车成华店") && count(meals.findViewById(R.id.lv_combo)) > 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -328,6 +382,10 @@ public class StoresTest {
         assertTrue(idleUntil(() -> text(info, R.id.tv_title).equals("车美仕金牛店")));
         assertTrue(idleUntil(() -> count(info.findViewById(R.id.gv_clesses)) > 0));
         assertTrue(idleUntil(() -> text(info, R.id.tv_allComment).equals("全部评论（3）")));
+        assertEquals(3, count(info.findViewById(R.id.lv_comment)));
+        info.findViewById(R.id.rl2).performClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.include_comment).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.gv_clesses).getVisibility());
     }
 
     @Test
@@ -379,25 +437,72 @@ public class StoresTest {
         ViewPager vp = big.findViewById(R.id.ad_vp);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
-        assertTrue(vp.getChildAt(0) instanceof PinchImageView);
+        // two fingers spreading zoom the picture in
+        PinchImageView picture = (PinchImageView) vp.getChildAt(0);
+        pinch(picture, 40, 120);
+        assertTrue(String.valueOf(picture.getScaleX()), picture.getScaleX() > 1.2f);
+        pinch(picture, 200, 10);
+        assertEquals(1f, picture.getScaleX(), 0.01f);
         vp.setCurrentItem(0);
         assertEquals(2, ((ViewGroup) big.findViewById(R.id.ll_add_four)).getChildCount());
         big.findViewById(R.id.fl_finish).performClick();
         assertTrue(big.isFinishing());
     }
 
+    /** Two fingers moving from gap apart to to apart around the centre of the view. */
+    private static void pinch(View v, float from, float to) {
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent.PointerProperties[] pp = new android.view.MotionEvent.PointerProperties[2];
+        for (int i = 0; i < 2; i++) {
+            pp[i] = new android.view.MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pp[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+        }
+        int steps = 10;
+        for (int s = 0; s <= steps + 1; s++) {
+            float gap = from + (to - from) * Math.min(s, steps) / steps;
+            android.view.MotionEvent.PointerCoords[] pc = new android.view.MotionEvent.PointerCoords[2];
+            for (int i = 0; i < 2; i++) {
+                pc[i] = new android.view.MotionEvent.PointerCoords();
+                pc[i].x = 200 + (i == 0 ? -gap : gap);
+                pc[i].y = 200;
+            }
+            int action = s == 0 ? android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : s > steps ? android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : android.view.MotionEvent.ACTION_MOVE;
+            if (s == 0) {
+                v.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, new android.view.MotionEvent.PointerProperties[]{pp[0]},
+                        new android.view.MotionEvent.PointerCoords[]{pc[0]}, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            v.onTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * s, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
     @Test
-    public void serviceDetailTabShowsTheDetailPage() throws Exception {
+    public void serviceAndGoodsScreensShowTheirDetailPageAndCommentSummary() throws Exception {
         String token = signIn(app, "13900070003");
         post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
-        Bundle b = new Bundle();
-        b.putInt("id", 203);
-        Activity service = Robolectric.buildActivity(MeiRongShopInfoActivity.class,
-                new Intent(app, MeiRongShopInfoActivity.class).putExtra("bundle", b)).setup().get();
-        ViewPager vp = service.findViewById(R.id.vp);
-        assertTrue(idleUntil(() -> vp.findViewById(R.id.web_info) != null
-                && shadowOf((WebView) vp.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL() != null));
-        String page = shadowOf((WebView) vp.findViewById(R.id.web_info)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("<p>全车镀晶</p>"));
+        HomeActivity home = AppStart.startApp();
+        View first = tab(home, 0);
+        assertTrue(idleUntil(() -> text(first.findViewById(R.id.tv_recomment_title1)).length() > 0));
+        // the first recommended service: 前挡隐形车衣贴膜 of the 锦江 store
+        first.findViewById(R.id.rl_goods1).performClick();
+        Activity service = open(MeiRongShopInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(idleUntil(() -> detailPage(service) != null));
+        assertTrue(detailPage(service), detailPage(service).contains("<p>前挡隐形车衣贴膜</p>"));
+        // the first recommended car goods, with its own comments
+        shadowOf(Looper.getMainLooper()).idle();
+        first.findViewById(R.id.rl_carGoods1).performClick();
+        Activity goods = open(GoodsInfoActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(idleUntil(() -> detailPage(goods) != null));
+        assertTrue(detailPage(goods), detailPage(goods).startsWith("<html>"));
+        ViewPager vp = goods.findViewById(R.id.vp);
+        assertTrue(idleUntil(() -> vp.findViewById(R.id.tv_allComment) != null && text(vp.findViewById(R.id.tv_allComment)).equals("全部评论（3）")));
+    }
+
+    /** What the detail tab's WebView was given, or null before it loads. */
+    private static String detailPage(Activity screen) {
+        WebView web = screen.findViewById(R.id.vp).findViewById(R.id.web_info);
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 }
