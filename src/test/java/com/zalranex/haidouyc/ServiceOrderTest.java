@@ -3,7 +3,12 @@ package com.zalranex.haidouyc;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
@@ -19,6 +24,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalranex.haidouyc.activity.CarListActivity;
+import com.zalranex.haidouyc.activity.CarShopInfoActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheMealBuyActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
+import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.ShopSelectActivity;
+import com.zalranex.haidouyc.bean.Coupon;
+import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
@@ -28,9 +43,13 @@ import com.zalranex.haidouyc.bean.MRShop;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +58,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
@@ -60,16 +81,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceOrderTest {
     private Application app;
 
+    private TimeZone zone;
+
+    /** Local time is put near 20:00, so today's booking slots (09:00-17:00) are all past and tomorrow's all to come. */
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         stub.backend.Server.start();
+        zone = TimeZone.getDefault();
+        int offset = 20 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        offset = offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
+        TimeZone.setDefault(zone);
     }
 
     /** A signed-in account with a default car (the service screens ask for one). */
@@ -81,7 +110,7 @@ public class ServiceOrderTest {
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        assertEquals(intent.toString(), type.getName(), intent.getComponent() == null ? null : intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -262,5 +291,254 @@ public class ServiceOrderTest {
         assertEquals(MRSubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(shown.getId(), order.getBundleExtra("bundle").getInt("id"));
         assertEquals(service.getIntValue("value_id"), order.getBundleExtra("bundle").getInt("value_id"));
+    }
+
+    /** The order screen for the beauty home's first service, as the detail's buy button opens it. */
+    private MRSubmitOrderActivity beautyOrder() throws Exception {
+        MeiRongShopInfoActivity detail = beautyDetail(beautyHome());
+        assertTrue(idleUntil(() -> text(detail, R.id.tv_title).length() > 0));
+        tap(detail, R.id.btn_buy);
+        MRSubmitOrderActivity order = next(detail, MRSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allNumber).length() > 0));
+        return order;
+    }
+
+    /** Picks the store the way the store picker answers: result code 1, the Shop under "shop". */
+    private static Shop pickStore(Activity order, int storeIndex) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals(ShopSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        Bundle asked = picker.intent.getBundleExtra("bundle");
+        JSONArray stores = JSON.parseArray(post("store/storeList", "key", "" + asked.getInt("key"), "goods_id", asked.getString("goodsId", ""),
+                "to", ",", "areaId", "", "sort", "1", "service", "", "page", "1"));
+        Shop shop = JSON.parseObject(stores.getString(storeIndex), Shop.class);
+        shadowOf(order).receiveResult(picker.intent, 1, new Intent().putExtra("shop", shop));
+        return shop;
+    }
+
+    private static String tomorrow() {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
+    }
+
+    /** Picks a day in the date dialog the screen opens (0 today, 1 tomorrow). */
+    private static void pickDate(Activity order, int days) {
+        tap(order, R.id.tv_date);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        dialog.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the slot dialog; returns its list once the store's slots are in. */
+    private static ListView openSlots(Activity order) throws Exception {
+        tap(order, R.id.tv_time);
+        ListView slots = slotDialog().findViewById(R.id.lv_time);
+        assertTrue(idleUntil(() -> count(slots) > 0));
+        return slots;
+    }
+
+    /** The latest slot dialog (a loading dialog may show above it). */
+    private static Dialog slotDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(R.id.lv_time) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no slot dialog");
+    }
+
+    /** Taps a slot and lets its check answer. */
+    private static void tapSlot(ListView slots, String time) throws Exception {
+        for (int i = 0; i < count(slots); i++) {
+            if (time.equals(slots.getAdapter().getItem(i))) {
+                slots.performItemClick(null, i, i);
+                settle(800);
+                return;
+            }
+        }
+        throw new AssertionError("no slot " + time);
+    }
+
+    /** Picks the coupon worth this much in the coupon dialog. */
+    private static void pickCoupon(Activity order, String cost) {
+        tap(order, R.id.ll_coupon);
+        ListView coupons = ShadowDialog.getLatestDialog().findViewById(R.id.lv_param);
+        for (int i = 0; i < count(coupons); i++) {
+            if (cost.equals(((Coupon) coupons.getAdapter().getItem(i)).getCost())) {
+                coupons.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no coupon " + cost);
+    }
+
+    private static JSONObject orderOf(String token, String sn) throws Exception {
+        for (Object o : JSON.parseArray(post("User/myOrderList", "_token", token, "page", "1"))) {
+            if (sn.equals(((JSONObject) o).getString("order_sn"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new AssertionError("no order " + sn);
+    }
+
+    @Test
+    public void beautyOrderTakesStoreDateFreeSlotAndCouponThenOpensPayment() throws Exception {
+        String token = withCar("13900080004");
+        MRSubmitOrderActivity order = beautyOrder();
+        assertEquals("共1件商品", text(order, R.id.tv_allNumber));
+        assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
+        assertEquals("海豆用户0004", text(order, R.id.et_name));
+        assertEquals("13900080004", text(order, R.id.et_phone));
+        String price = text(order, R.id.tv_allMoney);
+        double amount = Double.parseDouble(price.substring(1));
+        assertEquals(price, text(order, R.id.tv_finallyMoney));
+        // a date needs a store first, a time needs a date
+        tap(order, R.id.tv_date);
+        assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
+        tap(order, R.id.ll_address);
+        Shop shop = pickStore(order, 0);
+        assertEquals("配送到" + shop.getS_name(), text(order, R.id.tv_shopName));
+        tap(order, R.id.tv_time);
+        assertEquals("请先选择日期", ShadowToast.getTextOfLatestToast());
+        pickDate(order, 1);
+        assertEquals(tomorrow(), text(order, R.id.tv_date));
+        ListView slots = openSlots(order);
+        tapSlot(slots, "10:00");
+        assertEquals("10:00", text(order, R.id.tv_time));
+        assertFalse(slotDialog().isShowing());
+        // the 30 yuan coupon comes off the total
+        pickCoupon(order, "30");
+        assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
+        assertEquals("¥" + (amount - 30), text(order, R.id.tv_finallyMoney));
+        // the name and phone are needed
+        ((EditText) order.findViewById(R.id.et_name)).setText("");
+        tap(order, R.id.btn_submit);
+        assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) order.findViewById(R.id.et_phone)).setText("");
+        tap(order, R.id.btn_submit);
+        assertEquals("请输入联系人电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) order.findViewById(R.id.et_phone)).setText("13900080004");
+        tap(order, R.id.btn_submit);
+        assertTrue(idleUntil(order::isFinishing));
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals(String.format("%.2f", amount - 30), placed.getTotal_price());
+        // the order waits for payment, booked at the store and time picked, and the coupon is spent
+        JSONObject listed = orderOf(token, placed.getOrder_sn());
+        assertEquals(0, listed.getIntValue("order_status"));
+        assertEquals(1, listed.getIntValue("goods_type"));
+        assertEquals(tomorrow() + " 10:00", listed.getString("bespoke_time"));
+        String service = "" + order.getIntent().getBundleExtra("bundle").getInt("id");
+        assertEquals(2, JSON.parseObject(post("Order/confirmOrder", "_token", token, "goods_type", "1", "goods_id", service)).getIntValue("coupon_count"));
+    }
+
+    /** Runs the looper until the screen has started this one (passing over the start's permission request); builds it. */
+    private static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
+        Intent[] found = new Intent[1];
+        assertTrue(idleUntil(() -> {
+            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null && found[0] == null; i = shadowOf(from).getNextStartedActivity()) {
+                found[0] = i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()) ? i : null;
+            }
+            return found[0] != null;
+        }));
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    private static List<String> stores(ListView list) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            l.add(((Shop) list.getAdapter().getItem(i)).getS_name());
+        }
+        return l;
+    }
+
+    /** The car-wash store list as the home grid's fifth cell opens it (signed in, with a car). */
+    private XiCheShopSelectActivity washStores() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        MyGridView grid = home.findViewById(R.id.gv_classify);
+        assertTrue(idleUntil(() -> count(grid) >= 10));
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
+        XiCheShopSelectActivity wash = started(home, XiCheShopSelectActivity.class);
+        assertTrue(idleUntil(() -> count(wash.findViewById(R.id.lv_shop)) > 0));
+        return wash;
+    }
+
+    /** A store's wash packages, as its detail's button opens them from the store list. */
+    private XiCheMealSelectActivity washPackages(XiCheShopSelectActivity wash, int row) throws Exception {
+        ((ListView) wash.findViewById(R.id.lv_shop)).performItemClick(null, row, row);
+        CarShopInfoActivity store = next(wash, CarShopInfoActivity.class);
+        tap(store, R.id.btn_check);
+        XiCheMealSelectActivity packages = next(store, XiCheMealSelectActivity.class);
+        assertTrue(idleUntil(() -> count(packages.findViewById(R.id.lv_combo)) > 0));
+        return packages;
+    }
+
+    @Test
+    public void carWashListsStoresPackagesAndBooksAPackageThenOpensPayment() throws Exception {
+        String token = withCar("13900080005");
+        XiCheShopSelectActivity wash = washStores();
+        ListView rows = wash.findViewById(R.id.lv_shop);
+        assertEquals("全城", text(wash, R.id.tv_city));
+        List<String> all = stores(rows);
+        assertTrue(all.contains("快捷洗车成华店"));
+        assertFalse(all.contains("途虎工场武侯店"));
+        // one district: its wash stores only
+        pick(wash, R.id.ll_city, "锦江区");
+        List<String> jinjiang = Arrays.asList("海豆养车锦江旗舰店", "蓝天汽车服务中心");
+        assertTrue(idleUntil(() -> jinjiang.equals(stores(rows))));
+        // the flagship store's packages
+        XiCheMealSelectActivity packages = washPackages(wash, 0);
+        assertEquals("海豆养车锦江旗舰店", text(packages, R.id.tv_title));
+        assertEquals(3, count(packages.findViewById(R.id.lv_combo)));
+        assertEquals("¥30.00", text(packages, R.id.tv_allMoney));
+        // the title bar reads 洗车; the packages' own views do not reach it
+        assertEquals("洗车", text(packages, R.id.base_title));
+        assertFalse(packages.findViewById(R.id.rl_top).findViewById(R.id.tv_title2).isShown());
+        ((ListView) packages.findViewById(R.id.lv_combo)).performItemClick(null, 1, 1);
+        assertEquals("¥58.00", text(packages, R.id.tv_allMoney));
+        tap(packages, R.id.btn_maelPay);
+        XiCheMealBuyActivity buy = next(packages, XiCheMealBuyActivity.class);
+        assertTrue(idleUntil(() -> buy.findViewById(R.id.ll_free).getVisibility() == View.GONE));
+        assertEquals("海豆养车锦江旗舰店", text(buy, R.id.tv_shopName));
+        assertEquals("精洗-五座", text(buy, R.id.tv_typeName));
+        assertEquals("¥58.00", text(buy, R.id.tv_allMoney));
+        // name, phone, date and a free slot, then the order
+        tap(buy, R.id.btn_pay);
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.et_name)).setText("李四");
+        tap(buy, R.id.btn_pay);
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        ((EditText) buy.findViewById(R.id.et_phone)).setText("13900080005");
+        tap(buy, R.id.btn_pay);
+        assertEquals("请选择预约日期", ShadowToast.getTextOfLatestToast());
+        pickDate(buy, 1);
+        tapSlot(openSlots(buy), "11:00");
+        assertEquals("11:00", text(buy, R.id.tv_time));
+        tap(buy, R.id.btn_pay);
+        assertTrue(idleUntil(buy::isFinishing));
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals("58.00", placed.getTotal_price());
+        JSONObject listed = orderOf(token, placed.getOrder_sn());
+        assertEquals(2, listed.getIntValue("goods_type"));
+        assertEquals(0, listed.getIntValue("order_status"));
+        assertEquals(tomorrow() + " 11:00", listed.getString("bespoke_time"));
+        // the subscribe page hands the payment screen no order: it says so and stays
+        assertEquals(2131230807, R.id.btn_pay); // the ids the subscribe page names by number
+        assertEquals(2131231077, R.id.ll_btm);
+        tap(packages, R.id.btn_subscribe);
+        XiCheSubscribeActivity subscribe = next(packages, XiCheSubscribeActivity.class);
+        tap(subscribe, R.id.btn_pay);
+        PayActivity empty = next(subscribe, PayActivity.class);
+        tap(empty, R.id.btn_pay);
+        assertEquals("订单信息有误", ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
     }
 }
