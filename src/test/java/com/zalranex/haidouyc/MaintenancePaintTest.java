@@ -2,6 +2,9 @@ package com.zalranex.haidouyc;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -10,11 +13,20 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.activity.CarListActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.ShopSelectActivity;
+import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.by.BaoYangActivity;
+import com.zalranex.haidouyc.activity.by.SelectOderBaoYActivity;
 import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
+import com.zalranex.haidouyc.bean.Coupon;
+import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.fragment.BaoYangFragment;
 import com.zalranex.haidouyc.view.MyGridView;
 
@@ -26,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.List;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
@@ -70,6 +85,12 @@ public class MaintenancePaintTest {
         return home;
     }
 
+    /** A tap, then the posted task that re-arms ButterKnife's click debounce. */
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps a home grid cell. */
     private static void tapGrid(HomeActivity home, int position) {
         MyGridView grid = home.findViewById(R.id.gv_classify);
@@ -86,6 +107,16 @@ public class MaintenancePaintTest {
             return hit[0] != null;
         }));
         return hit[0];
+    }
+
+    /** The next screen the activity starts for a result, of the given class; others are passed over. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Class<?> type) {
+        for (ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult(); i != null; i = shadowOf(from).getNextStartedActivityForResult()) {
+            if (i.requestCode >= 0 && i.intent.getComponent() != null && type.getName().equals(i.intent.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started for a result");
     }
 
     /** Builds the screen that the activity started. */
@@ -140,13 +171,13 @@ public class MaintenancePaintTest {
 
         // change the car: the car list (intentFlag 6) sets another default and broadcasts "action.refresh"
         post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
-        big.findViewById(R.id.tv_carName).performClick();
+        tap(big.findViewById(R.id.tv_carName));
         Intent carsIntent = started(by, CarListActivity.class);
         assertEquals(6, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
         CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
         ListView carList = cars.findViewById(R.id.lv_car);
         assertTrue(idleUntil(() -> count(carList) == 2));
-        carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default).performClick();
+        tap(carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default));
         assertTrue(idleUntil(cars::isFinishing));
         assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("5系")));
 
@@ -158,7 +189,7 @@ public class MaintenancePaintTest {
     }
 
     private String JSON_firstCarId() throws Exception {
-        return com.alibaba.fastjson.JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
+        return JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
     }
 
     /** The maintenance screen from the home grid, both tabs loaded. */
@@ -182,15 +213,15 @@ public class MaintenancePaintTest {
         assertEquals("共2件", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_num)));
         // ticking 空气滤清 adds 68.00; unticking 机油 takes 392.00 off
         ListView lv = big.findViewById(R.id.lv_goods);
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind).performClick();
+        tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
         assertEquals("¥505.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_kind).performClick();
+        tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_kind));
         assertEquals(java.util.Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
         assertEquals("¥113.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         // nothing ticked: no order
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_kind).performClick();
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind).performClick();
-        big.findViewById(R.id.btn_js).performClick();
+        tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_kind));
+        tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
+        tap(big.findViewById(R.id.btn_js));
         assertEquals("请选择您要保养的项目", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(by).getNextStartedActivity());
     }
@@ -201,9 +232,8 @@ public class MaintenancePaintTest {
         Fragment big = tab(by, 0);
         ListView lv = big.getView().findViewById(R.id.lv_goods);
         // 更换 on the 机油滤清 group (row 1) opens the products of its category
-        lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_change).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(by).getNextStartedActivityForResult();
-        assertEquals(ReplaceableProductActivity.class.getName(), pick.intent.getComponent().getClassName());
+        tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_change));
+        ShadowActivity.IntentForResult pick = startedForResult(by, ReplaceableProductActivity.class);
         assertEquals(72, pick.intent.getIntExtra("categoryId", 0));
         assertEquals(411, pick.intent.getIntExtra("id", 0));
         ReplaceableProductActivity products = Robolectric.buildActivity(ReplaceableProductActivity.class, pick.intent).setup().get();
@@ -221,13 +251,93 @@ public class MaintenancePaintTest {
         // 98.00 x 4 + 42.00
         assertEquals("¥434.00", text(big.getView().findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         // picking the product already there just closes the list
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_change).performClick();
-        Intent again = shadowOf(by).getNextStartedActivityForResult().intent;
+        tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_change));
+        Intent again = startedForResult(by, ReplaceableProductActivity.class).intent;
         ReplaceableProductActivity same = Robolectric.buildActivity(ReplaceableProductActivity.class, again).setup().get();
         ListView ls = same.findViewById(R.id.lv_product);
         assertTrue(idleUntil(() -> count(ls) == 3));
         ls.performItemClick(null, 0, 0);
         assertTrue(same.isFinishing());
         assertEquals(null, shadowOf(same).getResultIntent());
+    }
+
+    /** The store picker the screen opened for result: the first store it lists goes back with result code 1. */
+    private static Shop pickStore(Activity from) throws Exception {
+        ShadowActivity.IntentForResult pick = startedForResult(from, ShopSelectActivity.class);
+        ShopSelectActivity stores = Robolectric.buildActivity(ShopSelectActivity.class, pick.intent).setup().get();
+        ListView lv = stores.findViewById(R.id.lv_shop);
+        assertTrue(idleUntil(() -> count(lv) > 0));
+        lv.performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(stores).getResultCode());
+        shadowOf(from).receiveResult(pick.intent, 1, shadowOf(stores).getResultIntent());
+        return (Shop) shadowOf(stores).getResultIntent().getSerializableExtra("shop");
+    }
+
+    /** Picks tomorrow in the date dialog and the first free slot in the time dialog. */
+    private static void bookTomorrow(Activity screen) throws Exception {
+        tap(screen.findViewById(R.id.tv_date));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(String.format(Locale.CHINA, "%tF", tomorrow), text(screen, R.id.tv_date));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(screen.findViewById(R.id.tv_time));
+        Dialog slots = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.lv_time) != null).reduce((a, b) -> b).get();
+        ListView lv = slots.findViewById(R.id.lv_time);
+        assertTrue(idleUntil(() -> count(lv) > 0));
+        lv.performItemClick(null, 0, 0);
+        assertTrue(idleUntil(() -> text(screen, R.id.tv_time).length() > 0));
+        assertTrue(!slots.isShowing());
+    }
+
+    /** Opens the coupon dialog and picks the coupon of the given name. */
+    private static void pickCoupon(Activity screen, String name) {
+        tap(screen.findViewById(R.id.ll_coupon));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lv = dialog.findViewById(R.id.lv_param);
+        for (int i = 0; i < count(lv); i++) {
+            if (name.equals(((Coupon) lv.getAdapter().getItem(i)).getName())) {
+                lv.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void maintenanceOrderConfirmsTheTickedItemsBooksAStoreAndGoesToPay() throws Exception {
+        BaoYangActivity by = maintenance("13900090004");
+        tap(tab(by, 0).getView().findViewById(R.id.btn_js));
+        BYSubmitOrderActivity order = open(by, BYSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allMoney).length() > 0));
+        assertEquals("共2件商品", text(order, R.id.tv_allNumber));
+        assertEquals("¥437.0", text(order, R.id.tv_allMoney));
+        assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
+        assertEquals(2, count(order.findViewById(R.id.lv_goods)));
+        assertEquals("13900090004", text(order, R.id.et_phone));
+        // the item list
+        tap(order.findViewById(R.id.tv_allNumber));
+        SelectOderBaoYActivity items = open(order, SelectOderBaoYActivity.class);
+        assertEquals(2, count(items.findViewById(R.id.lv_goods)));
+        // a date needs a store first
+        tap(order.findViewById(R.id.tv_date));
+        assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
+        tap(order.findViewById(R.id.ll_address));
+        Shop shop = pickStore(order);
+        assertEquals("配送到" + shop.getS_name(), text(order, R.id.tv_shopName));
+        pickCoupon(order, "满300减30");
+        assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
+        assertEquals("¥407.0", text(order, R.id.tv_finallyMoney));
+        bookTomorrow(order);
+        tap(order.findViewById(R.id.btn_submit));
+        Intent pay = started(order, PayActivity.class);
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals("407.00", placed.getTotal_price());
+        assertTrue(order.isFinishing());
+        JSONObject listed = JSON.parseArray(post("User/myOrderList", "_token", token)).getJSONObject(0);
+        assertEquals(placed.getOrder_sn(), listed.getString("order_sn"));
+        assertEquals(0, listed.getIntValue("order_status"));
+        assertEquals(5, listed.getIntValue("goods_number"));
     }
 }
