@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.by.BaoYangActivity;
 import com.zalranex.haidouyc.activity.by.SelectOderBaoYActivity;
+import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
+import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
@@ -164,7 +168,7 @@ public class MaintenancePaintTest {
         assertEquals(6, count(big.findViewById(R.id.lv_goods)));
         assertEquals(2, count(tab(by, 1).getView().findViewById(R.id.lv_goods)));
         // the tabs drive the pager
-        android.support.design.widget.TabLayout tabs = by.findViewById(R.id.tab_item);
+        TabLayout tabs = by.findViewById(R.id.tab_item);
         assertEquals("小保养", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         assertEquals(1, ((android.support.v4.view.ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
@@ -339,5 +343,73 @@ public class MaintenancePaintTest {
         assertEquals(placed.getOrder_sn(), listed.getString("order_sn"));
         assertEquals(0, listed.getIntValue("order_status"));
         assertEquals(5, listed.getIntValue("goods_number"));
+    }
+
+    /** Taps the panels (cells of the panel grid) in turn. */
+    private static void panels(CarSprayActivity spray, int... cells) {
+        MyGridView grid = spray.findViewById(R.id.gv_spray);
+        for (int c : cells) {
+            grid.performItemClick(grid.getAdapter().getView(c, null, grid), c, c);
+        }
+    }
+
+    @Test
+    public void bodyPaintFromHomeGridShowsTheDetailPageAndChosenPanelsLeadToPackages() throws Exception {
+        HomeActivity home = homeWithCar("13900090005");
+        tapGrid(home, 3);
+        CarSprayActivity spray = open(home, CarSprayActivity.class);
+        WebView web = spray.findViewById(R.id.web_info);
+        assertTrue(idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("按标准面计价"));
+        TabLayout tabs = spray.findViewById(R.id.tab_title);
+        tabs.getTabAt(1).select();
+        assertEquals(View.VISIBLE, spray.findViewById(R.id.sv_info).getVisibility());
+        assertEquals(View.GONE, spray.findViewById(R.id.sv_select).getVisibility());
+        tabs.getTabAt(0).select();
+        assertEquals(22, count(spray.findViewById(R.id.gv_spray)));
+        // no panel: nothing asked
+        tap(spray.findViewById(R.id.btn_selcet));
+        assertEquals("请选择版面", ShadowToast.getTextOfLatestToast());
+        // a panel shows on the car picture; a second tap takes it off
+        panels(spray, 0, 2, 2, 3);
+        assertEquals(View.VISIBLE, spray.findViewById(R.id.iv_car0).getVisibility());
+        assertEquals(View.INVISIBLE, spray.findViewById(R.id.iv_car2).getVisibility());
+        assertEquals(View.VISIBLE, spray.findViewById(R.id.iv_car3).getVisibility());
+        // 整车喷漆 lights the body blocks too
+        panels(spray, 21);
+        assertEquals(View.VISIBLE, spray.findViewById(R.id.iv_car22).getVisibility());
+        panels(spray, 21);
+        assertEquals(View.INVISIBLE, spray.findViewById(R.id.iv_car29).getVisibility());
+        tap(spray.findViewById(R.id.btn_selcet));
+        Intent packages = started(spray, SprayMealSelectActivity.class);
+        assertEquals("前保险杠,右前翼子板", CarSprayActivity.decks);
+        assertEquals(4, packages.getBundleExtra("bundle").getInt("id"));
+    }
+
+    @Test
+    public void paintShortcutWithoutACarGoesThroughTheCarListToPackages() throws Exception {
+        token = signIn(app, "13900090006");
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> count(home.findViewById(R.id.gv_classify)) >= 10));
+        tap(home.findViewById(R.id.ll_penqi));
+        CarSprayActivity spray = open(home, CarSprayActivity.class);
+        panels(spray, 12);
+        tap(spray.findViewById(R.id.btn_selcet));
+        // code 2: no default car
+        Intent carsIntent = started(spray, CarListActivity.class);
+        assertEquals("请先添加并选择您的爱车", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+        post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
+        ListView carList = cars.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(carList) == 2));
+        tap(carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default));
+        Intent packages = started(cars, SprayMealSelectActivity.class);
+        assertTrue(cars.isFinishing());
+        assertEquals(4, packages.getBundleExtra("bundle").getInt("id"));
+        SprayMealSelectActivity meal = Robolectric.buildActivity(SprayMealSelectActivity.class, packages).setup().get();
+        assertTrue(idleUntil(() -> text(meal, R.id.tv_carName).contains("5系")));
+        assertEquals("1个标准面", text(meal, R.id.tv_decks));
     }
 }

@@ -161,7 +161,7 @@ public class CarListActivity extends BaseActivity {
                     }
                     carListAdapter.refresh(list);
                     if (intentFlag == 2) {
-                        StartIntentActivity.startActivitys(mContext, SprayMealSelectActivity.class);
+                        StartIntentActivity.startBundleActivitys(mContext, SprayMealSelectActivity.class, getIntent().getBundleExtra("bundle"));
                         finish();
                     } else if (intentFlag == 3) {
                         finish();

@@ -547,7 +547,9 @@ public class Fragment1 extends Fragment {
                 StartIntentActivity.startActivitys(mContext, CarEquipmentActivity.class);
                 break;
             case R.id.ll_penqi:
-                StartIntentActivity.startActivitys(mContext, CarSprayActivity.class);
+                Bundle penqi = new Bundle();
+                penqi.putInt("id", homeClassifyList.size() > 3 ? homeClassifyList.get(3).getId() : 0);
+                StartIntentActivity.startBundleActivitys(mContext, CarSprayActivity.class, penqi);
                 break;
 
             case R.id.tv_cpMore:

@@ -248,6 +248,7 @@ public class CarSprayActivity extends BaseActivity {
                 }else if("2".equals(entity.getCode())){
                     Bundle bundle=new Bundle();
                     bundle.putInt("intentFlag",2);
+                    bundle.putInt("id",id);
                     StartIntentActivity.startBundleActivitys(mContext,CarListActivity.class,bundle);
                     T.showShort(mContext,entity.getMsg());
                 }else if("5".equals(entity.getCode())){
