@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -25,6 +26,8 @@ import com.zalranex.haidouyc.activity.by.BaoYangActivity;
 import com.zalranex.haidouyc.activity.by.SelectOderBaoYActivity;
 import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
 import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
+import com.zalranex.haidouyc.activity.spray.SprayProductListActivity;
+import com.zalranex.haidouyc.activity.spray.SpraySubmitOrderActivity;
 import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -411,5 +415,54 @@ public class MaintenancePaintTest {
         SprayMealSelectActivity meal = Robolectric.buildActivity(SprayMealSelectActivity.class, packages).setup().get();
         assertTrue(idleUntil(() -> text(meal, R.id.tv_carName).contains("5系")));
         assertEquals("1个标准面", text(meal, R.id.tv_decks));
+    }
+
+    /** From the home grid: the given panels chosen, the package screen built from the intent it started, its packages loaded. */
+    private ActivityController<SprayMealSelectActivity> paintPackages(String phone, int... cells) throws Exception {
+        HomeActivity home = homeWithCar(phone);
+        tapGrid(home, 3);
+        CarSprayActivity spray = open(home, CarSprayActivity.class);
+        panels(spray, cells);
+        tap(spray.findViewById(R.id.btn_selcet));
+        ActivityController<SprayMealSelectActivity> meal = Robolectric.buildActivity(SprayMealSelectActivity.class,
+                started(spray, SprayMealSelectActivity.class)).setup();
+        assertTrue(idleUntil(() -> text(meal.get(), R.id.tv_money2).length() > 0));
+        return meal;
+    }
+
+    @Test
+    public void paintPackagesShowTheCarAndPickOneAndFollowACarChange() throws Exception {
+        ActivityController<SprayMealSelectActivity> controller = paintPackages("13900090007", 0, 1, 12);
+        SprayMealSelectActivity meal = controller.get();
+        assertTrue(text(meal, R.id.tv_carName).contains("3系"));
+        assertEquals("3个标准面", text(meal, R.id.tv_decks));
+        assertEquals("标准漆", text(meal, R.id.tv_title1));
+        assertEquals("¥300.00/标准面", text(meal, R.id.tv_money1));
+        assertEquals("进口漆", text(meal.findViewById(R.id.rl_check2).findViewById(R.id.tv_title2)));
+        assertEquals("¥450.00/标准面", text(meal, R.id.tv_money2));
+        // the first package is picked until another is tapped
+        assertEquals(View.VISIBLE, meal.findViewById(R.id.iv_check1).getVisibility());
+        assertEquals("¥900.00", text(meal, R.id.tv_allMoney));
+        tap(meal.findViewById(R.id.rl_check2));
+        assertEquals(View.GONE, meal.findViewById(R.id.iv_check1).getVisibility());
+        assertEquals(View.VISIBLE, meal.findViewById(R.id.iv_check2).getVisibility());
+        assertEquals("¥1350.00", text(meal, R.id.tv_allMoney));
+        // change the car: the car list (intentFlag 3) sets it and closes; the packages reload on return
+        post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
+        tap(meal.findViewById(R.id.iv_carSelect));
+        Intent carsIntent = started(meal, CarListActivity.class);
+        assertEquals(3, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
+        controller.pause();
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
+        ListView carList = cars.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(carList) == 2));
+        tap(carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default));
+        assertTrue(idleUntil(cars::isFinishing));
+        controller.resume();
+        assertTrue(idleUntil(() -> text(meal, R.id.tv_carName).contains("5系")));
+        tap(meal.findViewById(R.id.btn_next));
+        Bundle next = started(meal, SpraySubmitOrderActivity.class).getBundleExtra("bundle");
+        assertEquals(502, next.getInt("id"));
+        assertEquals(4, next.getInt("classId"));
     }
 }
