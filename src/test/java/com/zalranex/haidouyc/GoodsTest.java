@@ -11,6 +11,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
 import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.activity.ArticleInfoActivity;
 import com.zalranex.haidouyc.activity.SearchActivity;
 import com.zalranex.haidouyc.activity.SearchListActivity;
 import com.zalranex.haidouyc.utils.SP_Utils;
@@ -40,6 +42,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.fragment.FragmentCarEquipment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -504,5 +510,26 @@ public class GoodsTest {
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(114, detail.getBundleExtra("bundle").getInt("id"));
+    }
+
+    @Test
+    public void articlesOpenFromTheHeadlineAndTheDiscoverList() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> text(home, R.id.tv_hot).length() > 0));
+        tap(home.findViewById(R.id.tv_hot));
+        ArticleInfoActivity article = open(home, ArticleInfoActivity.class);
+        assertTrue(idleUntil(() -> text(article, R.id.tv_title).length() > 0));
+        assertEquals("新手保养指南：多久换一次机油", text(article, R.id.tv_title));
+        assertTrue(Integer.parseInt(text(article, R.id.tv_brows)) > 3210);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA).format(new Date(1700086400000L)), text(article, R.id.tv_time));
+        WebView content = article.findViewById(R.id.web_info);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("全合成机油"));
+        // the discover tab lists the newest first
+        home.setCurren(2);
+        ListView articles = home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.lv_article);
+        assertTrue(idleUntil(() -> count(articles) > 0));
+        articles.performItemClick(null, 0, 0);
+        ArticleInfoActivity newest = open(home, ArticleInfoActivity.class);
+        assertTrue(idleUntil(() -> "新能源车冬季续航小技巧".equals(text(newest, R.id.tv_title))));
     }
 }
