@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
 import com.zalranex.haidouyc.bean.Address;
 import com.zalranex.haidouyc.activity.ArticleInfoActivity;
+import com.zalranex.haidouyc.activity.BigPicActivity;
 import com.zalranex.haidouyc.activity.SearchActivity;
 import com.zalranex.haidouyc.activity.SearchListActivity;
 import com.zalranex.haidouyc.utils.SP_Utils;
@@ -193,6 +195,17 @@ public class GoodsTest {
         assertEquals(View.GONE, info.findViewById(R.id.banner).getVisibility());
         tap(info.findViewById(R.id.tv_image));
         assertEquals(View.VISIBLE, info.findViewById(R.id.banner).getVisibility());
+        // a picture of the banner opens the big pictures
+        ViewGroup banner = info.findViewById(R.id.banner);
+        ViewPager pictures = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            pictures = banner.getChildAt(i) instanceof ViewPager ? (ViewPager) banner.getChildAt(i) : pictures;
+        }
+        assertEquals(2, pictures.getAdapter().getCount());
+        (pictures.getChildCount() > 0 ? pictures.getChildAt(0) : (View) pictures.getAdapter().instantiateItem(pictures, 0)).performClick();
+        Intent big = shadowOf(info).getNextStartedActivity();
+        assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(2, big.getStringArrayListExtra("url").size());
         // parameters
         tap(info.findViewById(R.id.ll_parameter));
         Dialog params = shownDialog(R.id.lv_param);
