@@ -355,6 +355,24 @@ public class GoodsTest {
         assertEquals(0, shown.getIntValue("order_status"));
     }
 
+    @Test
+    public void goodsOrderWithoutAnAddressAsksForOne() throws Exception {
+        signIn(app, "13900000006");
+        GoodsInfoActivity info = homeGoods(R.id.ll_carGoods6);
+        tap(info.findViewById(R.id.btn_buy));
+        shownDialog(R.id.gv_property).findViewById(R.id.btn_ok).performClick();
+        GoodsSubmitOrderActivity order = open(info, GoodsSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allMoney).length() > 0));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_selectAdr).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.ll_address).getVisibility());
+        // one 单瓶装 at 79 with 10 shipping, no member discount
+        assertEquals(View.GONE, order.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals("¥89.00", text(order, R.id.tv_finallyMoney));
+        tap(order.findViewById(R.id.btn_submit));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isFinishing());
+    }
+
     private static View page(ShoppingCarActivity cart, Class<?> type) {
         return cart.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
@@ -395,8 +413,9 @@ public class GoodsTest {
         assertEquals("规格", text(attr.findViewById(R.id.tv_cTitle)));
         ((GridView) attr.findViewById(R.id.gv_cProperty)).performItemClick(null, 1, 0);
         attr.findViewById(R.id.btn_ok).performClick();
-        assertTrue(idleUntil(() -> !attr.isShowing() && "黑色 高配版".equals(text(row(list, 0).findViewById(R.id.tv_attr)))));
-        assertEquals("¥379.00", text(row(list, 0).findViewById(R.id.tv_vipPrice)));
+        // the cart reloads on the broadcast: the row carries the new attribute's price
+        assertTrue(idleUntil(() -> !attr.isShowing() && "¥379.00".equals(text(row(list, 0).findViewById(R.id.tv_vipPrice)))));
+        assertEquals("黑色 高配版", text(row(list, 0).findViewById(R.id.tv_attr)));
         // down to one, then the minus deletes after asking
         row(list, 1).findViewById(R.id.tv_jian).performClick();
         assertTrue(idleUntil(() -> "2".equals(text(row(list, 1).findViewById(R.id.tv_num)))));
