@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,6 +29,8 @@ import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.my.setting.AddressListActivity;
 import com.zalranex.haidouyc.bean.Address;
+import com.zalranex.haidouyc.activity.ArticleInfoActivity;
+import com.zalranex.haidouyc.activity.BigPicActivity;
 import com.zalranex.haidouyc.activity.SearchActivity;
 import com.zalranex.haidouyc.activity.SearchListActivity;
 import com.zalranex.haidouyc.utils.SP_Utils;
@@ -40,6 +44,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.fragment.FragmentCarEquipment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -187,6 +195,17 @@ public class GoodsTest {
         assertEquals(View.GONE, info.findViewById(R.id.banner).getVisibility());
         tap(info.findViewById(R.id.tv_image));
         assertEquals(View.VISIBLE, info.findViewById(R.id.banner).getVisibility());
+        // a picture of the banner opens the big pictures
+        ViewGroup banner = info.findViewById(R.id.banner);
+        ViewPager pictures = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            pictures = banner.getChildAt(i) instanceof ViewPager ? (ViewPager) banner.getChildAt(i) : pictures;
+        }
+        assertEquals(2, pictures.getAdapter().getCount());
+        (pictures.getChildCount() > 0 ? pictures.getChildAt(0) : (View) pictures.getAdapter().instantiateItem(pictures, 0)).performClick();
+        Intent big = shadowOf(info).getNextStartedActivity();
+        assertEquals(BigPicActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(2, big.getStringArrayListExtra("url").size());
         // parameters
         tap(info.findViewById(R.id.ll_parameter));
         Dialog params = shownDialog(R.id.lv_param);
@@ -336,6 +355,24 @@ public class GoodsTest {
         assertEquals(0, shown.getIntValue("order_status"));
     }
 
+    @Test
+    public void goodsOrderWithoutAnAddressAsksForOne() throws Exception {
+        signIn(app, "13900000006");
+        GoodsInfoActivity info = homeGoods(R.id.ll_carGoods6);
+        tap(info.findViewById(R.id.btn_buy));
+        shownDialog(R.id.gv_property).findViewById(R.id.btn_ok).performClick();
+        GoodsSubmitOrderActivity order = open(info, GoodsSubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_allMoney).length() > 0));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.tv_selectAdr).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.ll_address).getVisibility());
+        // one 单瓶装 at 79 with 10 shipping, no member discount
+        assertEquals(View.GONE, order.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals("¥89.00", text(order, R.id.tv_finallyMoney));
+        tap(order.findViewById(R.id.btn_submit));
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isFinishing());
+    }
+
     private static View page(ShoppingCarActivity cart, Class<?> type) {
         return cart.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get().getView();
     }
@@ -376,8 +413,9 @@ public class GoodsTest {
         assertEquals("规格", text(attr.findViewById(R.id.tv_cTitle)));
         ((GridView) attr.findViewById(R.id.gv_cProperty)).performItemClick(null, 1, 0);
         attr.findViewById(R.id.btn_ok).performClick();
-        assertTrue(idleUntil(() -> !attr.isShowing() && "黑色 高配版".equals(text(row(list, 0).findViewById(R.id.tv_attr)))));
-        assertEquals("¥379.00", text(row(list, 0).findViewById(R.id.tv_vipPrice)));
+        // the cart reloads on the broadcast: the row carries the new attribute's price
+        assertTrue(idleUntil(() -> !attr.isShowing() && "¥379.00".equals(text(row(list, 0).findViewById(R.id.tv_vipPrice)))));
+        assertEquals("黑色 高配版", text(row(list, 0).findViewById(R.id.tv_attr)));
         // down to one, then the minus deletes after asking
         row(list, 1).findViewById(R.id.tv_jian).performClick();
         assertTrue(idleUntil(() -> "2".equals(text(row(list, 1).findViewById(R.id.tv_num)))));
@@ -504,5 +542,26 @@ public class GoodsTest {
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(GoodsInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(114, detail.getBundleExtra("bundle").getInt("id"));
+    }
+
+    @Test
+    public void articlesOpenFromTheHeadlineAndTheDiscoverList() throws Exception {
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> text(home, R.id.tv_hot).length() > 0));
+        tap(home.findViewById(R.id.tv_hot));
+        ArticleInfoActivity article = open(home, ArticleInfoActivity.class);
+        assertTrue(idleUntil(() -> text(article, R.id.tv_title).length() > 0));
+        assertEquals("新手保养指南：多久换一次机油", text(article, R.id.tv_title));
+        assertTrue(Integer.parseInt(text(article, R.id.tv_brows)) > 3210);
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA).format(new Date(1700086400000L)), text(article, R.id.tv_time));
+        WebView content = article.findViewById(R.id.web_info);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("全合成机油"));
+        // the discover tab lists the newest first
+        home.setCurren(2);
+        ListView articles = home.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.lv_article);
+        assertTrue(idleUntil(() -> count(articles) > 0));
+        articles.performItemClick(null, 0, 0);
+        ArticleInfoActivity newest = open(home, ArticleInfoActivity.class);
+        assertTrue(idleUntil(() -> "新能源车冬季续航小技巧".equals(text(newest, R.id.tv_title))));
     }
 }
