@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -13,7 +14,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalranex.haidouyc.activity.my.MyOrderActivity;
+import com.zalranex.haidouyc.activity.CarShopInfoActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.order.OrderCommentGoodsActivity;
+import com.zalranex.haidouyc.activity.order.OrderCommentShopActivity;
+import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
+import com.zalranex.haidouyc.adapter.MyOrderAdapter;
 import com.zalranex.haidouyc.bean.Order;
+import com.zalranex.haidouyc.bean.PlaceOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,5 +242,154 @@ public class OrdersTest {
                 row(list, sn);
             }
         }
+    }
+
+    static boolean toast(String text) throws Exception {
+        return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String status(ListView list, String orderSn) {
+        return text(row(list, orderSn), R.id.tv_status);
+    }
+
+    @Test
+    public void rowActionsCancelDeleteConfirmReturnPayAndCommentAndAWrongStatusIsRefused() throws Exception {
+        String token = signIn(app, "13900010003");
+        String cancel = goodsOrder(token).getString("order_sn");
+        JSONObject shippedOrder = goodsOrder(token);
+        String shipped = shippedOrder.getString("order_sn");
+        server.markPaid(shipped);
+        String booked = serviceOrder(token).getString("order_sn");
+        server.markPaid(booked);
+        JSONObject unpaid = goodsOrder(token);
+        MyOrderActivity orders = openOrders(R.id.tv_allOrder);
+        ListView all = tabList(orders, 10);
+        assertTrue(idleUntil(() -> count(all) == 4));
+        // cancel, then delete the cancelled order
+        row(all, cancel).findViewById(R.id.btn_disOrder).performClick();
+        assertTrue(toast("订单已取消"));
+        assertTrue(idleUntil(() -> "已取消".equals(status(all, cancel))));
+        row(all, cancel).findViewById(R.id.btn_orderDel).performClick();
+        assertTrue(toast("订单已删除"));
+        assertTrue(idleUntil(() -> count(all) == 3));
+        // confirm receipt: the order waits for its comment
+        row(all, shipped).findViewById(R.id.btn_orderAffirm).performClick();
+        assertTrue(toast("确认收货成功"));
+        assertTrue(idleUntil(() -> "待评价".equals(status(all, shipped))));
+        // return: asked first, then sent
+        row(all, booked).findViewById(R.id.btn_ServiceTH).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_add).performClick();
+        assertTrue(toast("申请已提交，请等待商家处理"));
+        assertTrue(idleUntil(() -> "退款中".equals(status(all, booked))));
+        // pay opens the pay screen with the order's number and total
+        row(all, unpaid.getString("order_sn")).findViewById(R.id.btn_orderPay).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        PlaceOrder order = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals(unpaid.getString("order_sn"), order.getOrder_sn());
+        assertEquals("59.00", order.getTotal_price());
+        Activity payScreen = Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        assertEquals("¥59.00", Screens.text(payScreen, R.id.tv_price));
+        // comment opens the goods comment screen for this order
+        row(all, shipped).findViewById(R.id.btn_commentGoods).performClick();
+        Intent comment = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderCommentGoodsActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(shippedOrder.getIntValue("id"), comment.getBundleExtra("bundle").getInt("id"));
+        // an unpaid order cannot be returned: the answer is shown and nothing moves
+        MyOrderAdapter.salesReturn(unpaid.getIntValue("id"));
+        assertTrue(toast("当前订单不能申请退款"));
+        settle(300);
+        assertEquals("待付款", status(all, unpaid.getString("order_sn")));
+    }
+
+    @Test
+    public void detailShowsStoreWithDistanceMapAndOpensTheStore() throws Exception {
+        String token = signIn(app, "13900010004");
+        // the position a picked city leaves behind (the JVM gives no fix)
+        com.zalranex.haidouyc.utils.ProjectUtils.setStringSP(app, "jd", "120.15");
+        com.zalranex.haidouyc.utils.ProjectUtils.setStringSP(app, "wd", "30.28");
+        JSONObject booked = serviceOrder(token);
+        server.markPaid(booked.getString("order_sn"));
+        MyOrderActivity orders = openOrders(R.id.ll_order2);
+        ListView list = tabList(orders, 1);
+        assertTrue(idleUntil(() -> count(list) == 1));
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent intent = shadowOf(orders).getNextStartedActivity();
+        assertEquals(booked.getIntValue("id"), intent.getBundleExtra("bundle").getInt("order_id"));
+        OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> Screens.text(info, R.id.tv_orderSN).equals(booked.getString("order_sn"))));
+        assertEquals("待安装", Screens.text(info, R.id.tv_status));
+        assertTrue(Screens.text(info, R.id.tv_time).startsWith("20"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_appointmentTime).getVisibility());
+        assertTrue(Screens.text(info, R.id.tv_appointmentTime).startsWith("2026-12-"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_service).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.ll_goods).getVisibility());
+        assertTrue(Screens.text(info, R.id.tv_shopName).length() > 0);
+        assertTrue(Screens.text(info, R.id.tv_shopMap).matches("导航至门店（[\\d.]+k?m）"));
+        assertEquals("王五", Screens.text(info, R.id.tv_shopUserName));
+        assertEquals(1, count(info.findViewById(R.id.lv_shop)));
+        info.findViewById(R.id.tv_shopMap).performClick();
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        settle(300);
+        info.findViewById(R.id.rl_shop).performClick();
+        Intent store = shadowOf(info).getNextStartedActivity();
+        assertEquals(CarShopInfoActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getBundleExtra("bundle").getInt("id"));
+    }
+
+    @Test
+    public void detailOfAGoodsOrderShowsAddressAndFollowsItsStatusThroughPayReceiptAndReturn() throws Exception {
+        String token = signIn(app, "13900010005");
+        JSONObject order = goodsOrder(token);
+        JSONObject other = goodsOrder(token);
+        server.markPaid(other.getString("order_sn"));
+        JSONObject third = goodsOrder(token);
+        MyOrderActivity orders = openOrders(R.id.tv_allOrder);
+        ListView all = tabList(orders, 10);
+        assertTrue(idleUntil(() -> count(all) == 3));
+        Bundle bundle = new Bundle();
+        bundle.putInt("order_id", order.getIntValue("id"));
+        Intent intent = new Intent(app, OrderInfoActivity.class).putExtra("bundle", bundle);
+        org.robolectric.android.controller.ActivityController<OrderInfoActivity> c = Robolectric.buildActivity(OrderInfoActivity.class, intent).setup();
+        OrderInfoActivity info = c.get();
+        assertTrue(idleUntil(() -> "待付款".equals(Screens.text(info, R.id.tv_status))));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_goods).getVisibility());
+        assertEquals("王五", Screens.text(info, R.id.tv_goodsUserName));
+        assertEquals("浙江省 杭州市 西湖区 文三路1号", Screens.text(info, R.id.tv_address));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_DFK).getVisibility());
+        info.findViewById(R.id.btn_payOrder).performClick();
+        Intent pay = shadowOf(info).getNextStartedActivity();
+        assertEquals(order.getString("order_sn"), ((PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order")).getOrder_sn());
+        // paid while the pay screen was in front: back on the detail only the new status's buttons show
+        server.markPaid(order.getString("order_sn"));
+        c.pause().resume();
+        assertTrue(idleUntil(() -> "待收货".equals(Screens.text(info, R.id.tv_status))));
+        assertEquals(View.GONE, info.findViewById(R.id.ll_DFK).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_DAZ).getVisibility());
+        info.findViewById(R.id.btn_shouhuo).performClick();
+        assertTrue(toast("确认收货成功"));
+        c.pause().resume();
+        assertTrue(idleUntil(() -> "待评价".equals(Screens.text(info, R.id.tv_status))));
+        assertEquals(View.GONE, info.findViewById(R.id.ll_DAZ).getVisibility());
+        assertEquals(View.VISIBLE, info.findViewById(R.id.btn_commentGoods).getVisibility());
+        settle(300);
+        info.findViewById(R.id.btn_commentGoods).performClick();
+        assertEquals(OrderCommentGoodsActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        // after-sale from another order's detail, and cancel from a third
+        bundle.putInt("order_id", other.getIntValue("id"));
+        OrderInfoActivity second = Robolectric.buildActivity(OrderInfoActivity.class, new Intent(app, OrderInfoActivity.class).putExtra("bundle", bundle)).setup().get();
+        assertTrue(idleUntil(() -> "待收货".equals(Screens.text(second, R.id.tv_status))));
+        second.findViewById(R.id.btn_shouHou).performClick();
+        assertTrue(toast("申请已提交，请等待商家处理"));
+        assertTrue(idleUntil(() -> "退款中".equals(status(all, other.getString("order_sn")))));
+        bundle.putInt("order_id", third.getIntValue("id"));
+        OrderInfoActivity cancel = Robolectric.buildActivity(OrderInfoActivity.class, new Intent(app, OrderInfoActivity.class).putExtra("bundle", bundle)).setup().get();
+        assertTrue(idleUntil(() -> "待付款".equals(Screens.text(cancel, R.id.tv_status))));
+        cancel.findViewById(R.id.btn_disOrder).performClick();
+        assertTrue(toast("订单已取消"));
+        assertTrue(idleUntil(() -> "已取消".equals(status(all, third.getString("order_sn")))));
     }
 }

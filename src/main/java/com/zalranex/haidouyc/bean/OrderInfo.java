@@ -176,12 +176,21 @@ public class OrderInfo {
     }
 
     public static class StoreBean {
+        private int store_id;
         private String s_name;
         private String s_img;
         private String s_address;
         private String km;
         private String latitude;
         private String longitude;
+
+        public int getStore_id() {
+            return store_id;
+        }
+
+        public void setStore_id(int store_id) {
+            this.store_id = store_id;
+        }
 
         public String getS_name() {
             return s_name;

@@ -163,6 +163,12 @@ public class OrderInfoActivity extends BaseActivity {
      */
     private void setV_G(int orderFlag, int goodsType) {
         //0待付款，1待安装，2待评价，3退换货，4取消，5完成，6待收货，7退款中，8已退款
+        llDFK.setVisibility(View.GONE);
+        mLlAppointmentTime.setVisibility(View.GONE);
+        llDPJ.setVisibility(View.GONE);
+        llTuiHuan.setVisibility(View.GONE);
+        llWC.setVisibility(View.GONE);
+        llDAZ.setVisibility(View.GONE);
         if (orderFlag == 0) {
             llDFK.setVisibility(View.VISIBLE);
             tvStatus.setText("待付款");
@@ -273,6 +279,7 @@ public class OrderInfoActivity extends BaseActivity {
                 tvShopUserName.setText(attrBean.getLinkman());
             }
             if (storeBean != null) {
+                shopId = storeBean.getStore_id();
                 lat = storeBean.getLatitude();
                 lng = storeBean.getLongitude();
                 adr = storeBean.getS_address();
@@ -307,6 +314,9 @@ public class OrderInfoActivity extends BaseActivity {
                 break;
             case R.id.btn_shouhuo:
                 MyOrderAdapter.affirmOrder(order_id);
+                break;
+            case R.id.btn_shouHou:
+                MyOrderAdapter.salesReturn(order_id);
                 break;
             case R.id.rl_shop:
                 if (shopId >= 0) {
