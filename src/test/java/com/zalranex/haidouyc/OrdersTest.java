@@ -21,7 +21,10 @@ import com.zalranex.haidouyc.activity.order.OrderCommentShopActivity;
 import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
 import com.zalranex.haidouyc.adapter.MyOrderAdapter;
 import com.zalranex.haidouyc.bean.Order;
+import com.zalranex.haidouyc.bean.OrderComment;
 import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.zalranex.haidouyc.utils.ProjectUtils;
+import com.zalranex.haidouyc.view.MyGridView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -391,5 +394,108 @@ public class OrdersTest {
         cancel.findViewById(R.id.btn_disOrder).performClick();
         assertTrue(toast("订单已取消"));
         assertTrue(idleUntil(() -> "已取消".equals(status(all, third.getString("order_sn")))));
+    }
+
+    /** A picked gallery photo: the pick intent the screen started, answered with a real PNG. */
+    static void pickPhoto(Activity screen) throws Exception {
+        Dialog pick = ShadowDialog.getLatestDialog();
+        pick.findViewById(R.id.tv_photo).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + System.nanoTime());
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static com.alibaba.fastjson.JSONArray comments(String... target) throws Exception {
+        return JSON.parseObject(post("store/store_eval", target)).getJSONArray("list");
+    }
+
+    @Test
+    public void commentGoodsWithAPhotoDeletedAndAnotherAddedMovesTheOrderOnAndShowsUnderTheGoods() throws Exception {
+        shadowOf(app).grantPermissions(ProjectUtils.permissionsCAMERA);
+        String token = signIn(app, "13900010006");
+        JSONObject order = goodsOrder(token);
+        server.markPaid(order.getString("order_sn"));
+        post("User/confirmGoods", "_token", token, "orderId", order.getString("id"));
+        MyOrderActivity orders = openOrders(R.id.ll_order3);
+        ListView list = tabList(orders, 2);
+        assertTrue(idleUntil(() -> count(list) == 1));
+        row(list, 0).findViewById(R.id.btn_commentGoods).performClick();
+        OrderCommentGoodsActivity screen = Robolectric.buildActivity(OrderCommentGoodsActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        ListView goods = screen.findViewById(R.id.lv_goodsComment);
+        assertTrue(idleUntil(() -> count(goods) == 1));
+        OrderComment comment = (OrderComment) goods.getAdapter().getItem(0);
+        View line = row(goods, 0);
+        assertEquals("汽车玻璃水 2L*4瓶", text(line, R.id.tv_name));
+        // add a photo, delete it, add another
+        MyGridView pics = line.findViewById(R.id.gv_pic);
+        pics.performItemClick(null, 0, 0);
+        pickPhoto(screen);
+        assertTrue(idleUntil(() -> comment.getPath().size() == 1));
+        assertTrue(comment.getPath().get(0).getPath().endsWith(".png"));
+        line = row(goods, 0);
+        ((MyGridView) line.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        assertEquals(0, comment.getPath().size());
+        line = row(goods, 0);
+        ((MyGridView) line.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);
+        pickPhoto(screen);
+        assertTrue(idleUntil(() -> comment.getPath().size() == 1));
+        line = row(goods, 0);
+        ((android.widget.AdapterView<?>) line.findViewById(R.id.lv_rating)).performItemClick(null, 3, 3);
+        ((android.widget.EditText) line.findViewById(R.id.et_comment)).setText("清洁力强，冬天不结冰");
+        screen.findViewById(R.id.btn_sub).performClick();
+        assertTrue(toast("评价成功"));
+        assertTrue(screen.isFinishing());
+        // the order is done; the comment shows under the goods with its photo
+        assertTrue(idleUntil(() -> count(list) == 0));
+        JSONObject shown = comments("goods_id", "105").getJSONObject(0);
+        assertEquals("清洁力强，冬天不结冰", shown.getString("content"));
+        assertEquals(4, shown.getIntValue("level"));
+        assertEquals(1, shown.getJSONArray("images").size());
+    }
+
+    @Test
+    public void commentTheStoreWithStarsTextAndPhotosShowsInTheStoresComments() throws Exception {
+        shadowOf(app).grantPermissions(ProjectUtils.permissionsCAMERA);
+        String token = signIn(app, "13900010007");
+        JSONObject order = serviceOrder(token);
+        server.markPaid(order.getString("order_sn"));
+        server.markServed(order.getString("order_sn"));
+        MyOrderActivity orders = openOrders(R.id.ll_order3);
+        ListView list = tabList(orders, 2);
+        assertTrue(idleUntil(() -> count(list) == 1));
+        row(list, 0).findViewById(R.id.btn_commentShop).performClick();
+        OrderCommentShopActivity screen = Robolectric.buildActivity(OrderCommentShopActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> Screens.text(screen, R.id.tv_name).length() > 0));
+        assertTrue(Screens.text(screen, R.id.tv_address).length() > 0);
+        // two photos, the first deleted
+        MyGridView pics = screen.findViewById(R.id.gv_pic);
+        pics.performItemClick(null, 0, 0);
+        pickPhoto(screen);
+        assertTrue(idleUntil(() -> count(pics) == 2));
+        pics.performItemClick(null, 1, 1);
+        pickPhoto(screen);
+        assertTrue(idleUntil(() -> count(pics) == 3));
+        pics.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        assertEquals(2, count(pics));
+        ((android.widget.AdapterView<?>) screen.findViewById(R.id.lv_rating)).performItemClick(null, 2, 2);
+        android.widget.EditText text = screen.findViewById(R.id.et_comment);
+        text.requestFocus();
+        text.setText("师傅手艺好，贴膜平整");
+        screen.findViewById(R.id.btn_sub).performClick();
+        assertTrue(toast("评价成功"));
+        assertTrue(screen.isFinishing());
+        JSONObject shown = comments("store_id", "1").getJSONObject(0);
+        assertEquals("师傅手艺好，贴膜平整", shown.getString("content"));
+        assertEquals(3, shown.getIntValue("level"));
+        assertEquals(1, shown.getJSONArray("images").size());
     }
 }
