@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.zalranex.haidouyc.R;
 import com.zalranex.haidouyc.adapter.VipEquityAdapter;
+import com.zalranex.haidouyc.adapter.VipPriceAdapter;
 import com.zalranex.haidouyc.adapter.ViewPagerAdapter;
 import com.zalranex.haidouyc.bean.BaseEntity;
 import com.zalranex.haidouyc.bean.MyVip;
@@ -71,6 +71,8 @@ public class MyVipActivity extends Activity implements ViewPager.OnPageChangeLis
     private MyVip myVip;
     private VipEquityAdapter equityAdapter;
     private List<MyVip.EquityBean> equityList = new ArrayList<>();
+    private VipPriceAdapter priceAdapter;
+    private List<View> cards = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,18 +170,13 @@ public class MyVipActivity extends Activity implements ViewPager.OnPageChangeLis
         });
     }
 
-    //开通时长卡片
+    //开通时长卡片：VipPriceAdapter 画出每张卡片，当前页的卡片高亮
     private void setPriceCard(List<MyVip.PriceBean> prices) {
-        List<View> list = new ArrayList<>();
+        priceAdapter = new VipPriceAdapter(mContext, prices);
+        cards.clear();
         mLlPoint.removeAllViews();
         for (int i = 0; i < prices.size(); i++) {
-            MyVip.PriceBean bean = prices.get(i);
-            View v = LayoutInflater.from(mContext).inflate(R.layout.item_vip_card, null);
-            TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
-            TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
-            tv_time.setText(bean.getTime() + (bean.getType() == 0 ? "个月" : "年"));
-            tv_price.setText("¥" + bean.getPrice());
-            list.add(v);
+            cards.add(priceAdapter.getView(i, null, mVpVip));
             ImageView dot = new ImageView(mContext);
             dot.setBackgroundResource(i == 0 ? R.mipmap.dot_red : R.mipmap.dot_white);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -187,7 +184,7 @@ public class MyVipActivity extends Activity implements ViewPager.OnPageChangeLis
             dot.setLayoutParams(params);
             mLlPoint.addView(dot);
         }
-        mVpVip.setAdapter(new ViewPagerAdapter(list, mContext));
+        mVpVip.setAdapter(new ViewPagerAdapter(cards, mContext));
     }
 
     @Override
@@ -198,6 +195,10 @@ public class MyVipActivity extends Activity implements ViewPager.OnPageChangeLis
     public void onPageSelected(int position) {
         for (int i = 0; i < mLlPoint.getChildCount(); i++) {
             mLlPoint.getChildAt(i).setBackgroundResource(i == position ? R.mipmap.dot_red : R.mipmap.dot_white);
+        }
+        priceAdapter.setChoose(position);
+        for (int i = 0; i < cards.size(); i++) {
+            priceAdapter.getView(i, cards.get(i), mVpVip);
         }
     }
 
