@@ -744,7 +744,7 @@ final class Routes {
                 colors.add(o("id", i + 1, "val", c.getJSONArray("colors").getString(i), "choose", 0));
             }
             return o("id", c.get("id"), "car_name", c.get("car_name"), "car_price", c.get("car_price"), "guide_price", c.get("guide_price"),
-                    "car_pictures", c.get("car_img"), "car_video", "", "handsel", "0", "adv_label", c.get("adv_label"),
+                    "car_pictures", c.get("car_img"), "car_video", c.getString("car_video") == null ? "" : c.getString("car_video"), "handsel", "0", "adv_label", c.get("adv_label"),
                     "car_detail", "<h3>" + c.getString("car_name") + "</h3><p>指导价 " + c.getString("guide_price") + "</p>",
                     "pay", o("first_pay", String.valueOf(Math.round(p * 0.2)), "month_pay", String.valueOf(Math.round(p * 0.8 * 1.08 / 36))),
                     "banner", banner(c.getJSONArray("images")), "amortize", plans, "pro", JSON.parseArray("[" + o("cate", "颜色", "data", colors) + "]"));

@@ -369,7 +369,7 @@ public class NetCarInfoActivity extends BaseActivity {
         tvPrice.setText("¥" + ProjectUtils.getPrice(netCarInfo.getCar_price()) + "万");
         tvTitle.setText(netCarInfo.getCar_name());
         tvFirstPrice.setText("首付：" + ProjectUtils.getPrice(netCarInfo.getPay().getFirst_pay()) + "万");
-        tvMothPrice.setText("月供：" + netCarInfo.getPay().getFirst_pay());
+        tvMothPrice.setText("月供：" + netCarInfo.getPay().getMonth_pay());
         tvAddress.setText("成都");
         PublicInculde.setInfoBanner(mContext, banner, netCarInfo.getBanner());
         ProjectUtils.setWebViewData(webInfo, netCarInfo.getCar_detail());

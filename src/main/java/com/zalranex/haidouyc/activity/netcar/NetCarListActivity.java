@@ -27,6 +27,7 @@ import com.zalranex.haidouyc.adapter.netcar.ScreenNetCarRankAdapter;
 import com.zalranex.haidouyc.adapter.netcar.ShortNetCarBrandAdapter;
 import com.zalranex.haidouyc.bean.BaseEntity;
 import com.zalranex.haidouyc.bean.NetCarMore;
+import com.zalranex.haidouyc.bean.NetCarRecommend;
 import com.zalranex.haidouyc.bean.ScreenNetCarPrice;
 import com.zalranex.haidouyc.bean.ScreenNetCarRank;
 import com.zalranex.haidouyc.utils.ProjectUtils;
@@ -127,9 +128,9 @@ public class NetCarListActivity extends BaseActivity {
         lvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Every row opens the same detail screen, and the clicked position is not passed
-                // along.
-                StartIntentActivity.startActivitys(mContext, NetCarInfoActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", ((NetCarRecommend.SuperBean) goodsListAdapter.getItem(position)).getId() + "");
+                StartIntentActivity.startBundleActivitys(mContext, NetCarInfoActivity.class, bundle);
             }
         });
     }
@@ -407,7 +408,7 @@ public class NetCarListActivity extends BaseActivity {
      * 更多筛选
      */
     private void showMorePW() {
-        if (pwRank == null || !pwRank.isShowing()) {
+        if (pwMore == null || !pwMore.isShowing()) {
             View pw_view = LayoutInflater.from(mContext).inflate(R.layout.pw_net_car_more, null);
 
             if (Build.VERSION.SDK_INT >= 24) {
