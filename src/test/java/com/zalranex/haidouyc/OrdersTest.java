@@ -105,6 +105,14 @@ public class OrdersTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The pull-down gesture's end: the layout starts refreshing and tells its listener. */
+    static void pull(SmartRefreshLayout fresh) throws Exception {
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        fresh.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(fresh)).onRefresh();
+    }
+
     /** The row of this order, bound afresh. */
     static View row(ListView list, String orderSn) {
         for (int i = 0; i < count(list); i++) {
@@ -164,6 +172,12 @@ public class OrdersTest {
         ((SmartRefreshLayout) all.getParent()).autoLoadMore();
         assertTrue(idleUntil(() -> count(all) == 11));
         assertEquals(unpaid, text(row(all, 10), R.id.tv_orderSN));
+        // pulled down: page 1 again, the newest order first
+        String newest = goodsOrder(token).getString("order_sn");
+        assertTrue(server.markPaid(newest));
+        pull((SmartRefreshLayout) all.getParent());
+        assertTrue(idleUntil(() -> count(all) == 10 && newest.equals(text(row(all, 0), R.id.tv_orderSN))));
+        assertTrue(idleUntil(() -> !((SmartRefreshLayout) all.getParent()).isRefreshing()));
         // paid elsewhere: "order.fresh" reloads page 1 and the order leaves the 待付款 tab
         assertTrue(server.markPaid(unpaid));
         app.sendBroadcast(new Intent("order.fresh"));
