@@ -25,6 +25,7 @@ import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
+import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.Shop;
@@ -235,7 +236,7 @@ public class StoresTest {
     }
 
     @Test
-    public void storePickerListsTheServicesStoreAndReturnsIt() throws Exception {
+    public void storePickerReturnsTheChosenStoreToTheOrderScreens() throws Exception {
         signIn(app, "13900070001");
         Bundle b = new Bundle();
         b.putInt("id", 205);
@@ -255,6 +256,24 @@ public class StoresTest {
         assertEquals(2, shop.getStore_id());
         shadowOf(order).receiveResult(pick, 1, shadowOf(picker).getResultIntent());
         assertTrue(idleUntil(() -> text(order, R.id.tv_shopName).equals("配送到海豆养车青羊店")));
+        // flag 1 (maintenance order): the city's maintenance stores
+        Bundle items = new Bundle();
+        items.putSerializable("list", new ArrayList<>());
+        items.putSerializable("list2", new ArrayList<>());
+        items.putString("jsonStr", "[]");
+        Activity upkeep = Robolectric.buildActivity(BYSubmitOrderActivity.class,
+                new Intent(app, BYSubmitOrderActivity.class).putExtra("bundle", items)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        upkeep.findViewById(R.id.ll_address).performClick();
+        Intent pick2 = shadowOf(upkeep).getNextStartedActivityForResult().intent;
+        ShopSelectActivity picker2 = open(ShopSelectActivity.class, pick2);
+        assertEquals(View.GONE, picker2.findViewById(R.id.ll_sx).getVisibility());
+        waitFor(picker2, 4);
+        ((ListView) picker2.findViewById(R.id.lv_shop)).performItemClick(null, 3, 0);
+        assertEquals(1, shadowOf(picker2).getResultCode());
+        shadowOf(upkeep).receiveResult(pick2, 1, shadowOf(picker2).getResultIntent());
+        assertTrue(text(upkeep, R.id.tv_shopName).startsWith("配送到"));
+        assertEquals(names(picker2).get(3), text(upkeep, R.id.tv_shopName).substring(3));
     }
 
     /** The store detail as the stores tab opens it (a recommended store). */
