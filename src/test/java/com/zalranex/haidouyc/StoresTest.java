@@ -199,7 +199,7 @@ public class StoresTest {
         ((ViewGroup) popup().findViewById(R.id.fl_service)).getChildAt(0).performClick();
         popup().findViewById(R.id.btn_ok).performClick();
         waitFor(list, 2);
-        // two kinds widen (either kind), a service narrows (every service)
+        // a second kind counts as either kind: 钣金喷漆 adds no store with parking
         list.findViewById(R.id.ll_sx).performClick();
         ((ViewGroup) popup().findViewById(R.id.fl_type)).getChildAt(5).performClick();
         popup().findViewById(R.id.btn_ok).performClick();
