@@ -445,6 +445,7 @@ public class PublicHttp {
      * @param type
      * @param goodsId
      * @param status
+     * @param page
      * @param commentInterface
      */
     public static void getComment(final Context context, int storeId, int type, int goodsId, int status, int page, final GetCommentInterface commentInterface) {
