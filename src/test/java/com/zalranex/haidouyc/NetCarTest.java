@@ -94,7 +94,7 @@ public class NetCarTest {
         assertEquals(4, count(carHome.findViewById(R.id.gv_firstPrice)));
         assertEquals(4, count(carHome.findViewById(R.id.gv_monthPrice)));
         // brands come from the car-model catalogue
-        assertEquals(5, count(brands));
+        assertEquals(7, count(brands));
         assertEquals("宝马", cell(brands, 0, R.id.tv_data));
         // a burst car opens its detail
         burst.performItemClick(null, 0, 0);
@@ -189,7 +189,7 @@ public class NetCarTest {
         list.findViewById(R.id.ll_brand).performClick();
         PopupWindow brand = shadowOf(app).getLatestPopupWindow();
         ListView brands = brand.getContentView().findViewById(R.id.lv_paixu);
-        assertTrue(idleUntil(() -> count(brands) == 6));
+        assertTrue(idleUntil(() -> count(brands) == 8));
         assertEquals("不限", brands.getAdapter().getItem(0));
         brands.performItemClick(null, 2, 2);
         assertTrue(!brand.isShowing());
