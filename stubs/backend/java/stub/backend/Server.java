@@ -606,7 +606,7 @@ public class Server {
                 "cars", new JSONArray(), "addresses", new JSONArray(), "cart", new JSONArray(), "coupons", new JSONArray());
         for (JSONObject c : list("coupons")) {
             u.getJSONArray("coupons").add(o("id", seq++, "name", c.getString("name"), "cost", c.getString("cost"), "full", c.getIntValue("full"),
-                    "start_time", now(), "end_time", now() + c.getIntValue("days") * 86400L, "used", 0));
+                    "start_time", now() - Math.max(0, -c.getIntValue("days")) * 30 * 86400L, "end_time", now() + c.getIntValue("days") * 86400L, "used", 0));
         }
         users.put(phone, u);
         return u;

@@ -114,8 +114,8 @@ public class CouponsVipTest {
         tabs.getTabAt(2).select();
         assertEquals(2, ((ViewPager) coupons.findViewById(R.id.vp_coupon)).getCurrentItem());
         ListView expired = couponList(coupons, 2);
-        Screens.settle(500);
-        assertEquals(0, count(expired));
+        assertTrue(idleUntil(() -> count(expired) == 1));
+        assertEquals("过期满50减5", text(expired.getAdapter().getView(0, null, expired).findViewById(R.id.tv_name)));
     }
 
     static int dotShown(LinearLayout dots, int i) {
