@@ -245,6 +245,7 @@ final class Routes {
             j.put("myCarList", car == null ? o("car_brand", "", "info", "", "car_logo", "") : pick(car, "car_brand", "info", "car_logo"));
             return j;
         });
+        s.on("User/hdDetail", r -> s.user(r).getJSONArray("hd_log"));
         s.on("User/set_userInfo", r -> {
             JSONObject u = s.user(r);
             for (String k : new String[]{"user_name", "name", "header", "unionid", "qq_openid"}) {

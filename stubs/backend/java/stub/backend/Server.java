@@ -228,6 +228,7 @@ public class Server {
         o.put("order_status", o.getIntValue("goods_type") == 0 ? 6 : 1);
         JSONObject u = userById(o.getIntValue("user_id"));
         u.put("hd_coin", u.getIntValue("hd_coin") + (int) o.getDoubleValue("total_price"));
+        u.getJSONArray("hd_log").add(0, o("title", "订单 " + orderSn + " " + date(now(), "yyyy-MM-dd HH:mm"), "number", "+" + (int) o.getDoubleValue("total_price")));
         log("order " + orderSn + " paid");
         return true;
     }
@@ -603,7 +604,7 @@ public class Server {
         JSONObject u = o("id", seq++, "phone", phone, "password", password, "user_name", "海豆用户" + phone.substring(Math.max(0, phone.length() - 4)),
                 "name", "", "header", "", "sex", 0, "hd_coin", 0, "code", random(6, "ABCDEFGHJKLMNPQRSTUVWXYZ23456789"),
                 "referrer", referrer, "unionid", "", "qq_openid", "", "is_vip", 0, "free_wash", 0, "gift", 0,
-                "cars", new JSONArray(), "addresses", new JSONArray(), "cart", new JSONArray(), "coupons", new JSONArray());
+                "cars", new JSONArray(), "addresses", new JSONArray(), "cart", new JSONArray(), "coupons", new JSONArray(), "hd_log", new JSONArray());
         for (JSONObject c : list("coupons")) {
             u.getJSONArray("coupons").add(o("id", seq++, "name", c.getString("name"), "cost", c.getString("cost"), "full", c.getIntValue("full"),
                     "start_time", now() - Math.max(0, -c.getIntValue("days")) * 30 * 86400L, "end_time", now() + c.getIntValue("days") * 86400L, "used", 0));

@@ -643,6 +643,11 @@ public class AccountTest {
         assertTrue(idleUntil(() -> balance.equals(ProjectUtils.getStringSP(app, "hd_number"))));
         ScoreDetailActivity coins = fromMeTab(home, R.id.ll_integer, ScoreDetailActivity.class);
         assertEquals(balance, text(coins, R.id.tv_hd));
+        ListView records = coins.findViewById(R.id.lv_score);
+        assertTrue(idleUntil(() -> count(records) == 1));
+        View record = records.getAdapter().getView(0, null, records);
+        assertTrue(text(record.findViewById(android.R.id.text1)).startsWith("订单 " + sn));
+        assertEquals("+" + balance, text(record.findViewById(android.R.id.text2)));
         tap(coins, R.id.tv_hdInfo);
         HDInfoActivity rules = next(coins, HDInfoActivity.class);
         String text = JSON.parseObject(post("index/web_set", "type_name", "海豆币详情")).getString("text");
