@@ -457,6 +457,9 @@ public class GoodsTest {
         // the ordered row has left the cart, which reloads on the broadcast
         assertTrue(idleUntil(() -> count(list) == 1));
         assertEquals("70迈智能行车记录仪", text(row(list, 0).findViewById(R.id.tv_name)));
+        // a row's picture opens its goods
+        row(list, 0).findViewById(R.id.iv_pic).performClick();
+        assertEquals(101, shadowOf(cart).getNextStartedActivity().getBundleExtra("bundle").getInt("id"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,13 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zalranex.haidouyc.R;
+import com.zalranex.haidouyc.activity.goods.GoodsInfoActivity;
 import com.zalranex.haidouyc.bean.BaseEntity;
 import com.zalranex.haidouyc.bean.ShoppingCarGoods;
 import com.zalranex.haidouyc.utils.L;
 import com.zalranex.haidouyc.utils.LoadDialog;
 import com.zalranex.haidouyc.utils.ProjectUtils;
+import com.zalranex.haidouyc.utils.StartIntentActivity;
 import com.zalranex.haidouyc.utils.T;
 
 import java.util.List;
@@ -216,6 +219,14 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 goods.setChoose(goods.getChoose() == 1 ? 0 : 1);
                 notifyDataSetChanged();
+            }
+        });
+        holder.ivPic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("id", goods.getGoods_id());
+                StartIntentActivity.startBundleActivitys(mContext, GoodsInfoActivity.class, bundle);
             }
         });
         holder.tvAttr.setOnClickListener(new View.OnClickListener() {
