@@ -34,6 +34,7 @@ import com.zalranex.haidouyc.bean.BaoYang;
 import com.zalranex.haidouyc.bean.Coupon;
 import com.zalranex.haidouyc.bean.PlaceOrder;
 import com.zalranex.haidouyc.bean.Shop;
+import com.zalranex.haidouyc.bean.SpraySubmitOrder;
 import com.zalranex.haidouyc.fragment.BaoYangFragment;
 import com.zalranex.haidouyc.view.MyGridView;
 
@@ -464,5 +465,79 @@ public class MaintenancePaintTest {
         Bundle next = started(meal, SpraySubmitOrderActivity.class).getBundleExtra("bundle");
         assertEquals(502, next.getInt("id"));
         assertEquals(4, next.getInt("classId"));
+    }
+
+    @Test
+    public void paintTotalIsThePackagePriceTimesTheChosenPanels() throws Exception {
+        HomeActivity home = homeWithCar("13900090008");
+        tapGrid(home, 3);
+        CarSprayActivity spray = open(home, CarSprayActivity.class);
+        panels(spray, 4);
+        tap(spray.findViewById(R.id.btn_selcet));
+        Intent first = started(spray, SprayMealSelectActivity.class);
+        ActivityController<SprayMealSelectActivity> controller = Robolectric.buildActivity(SprayMealSelectActivity.class, first).setup();
+        SprayMealSelectActivity meal = controller.get();
+        assertTrue(idleUntil(() -> "¥300.00".equals(text(meal, R.id.tv_allMoney))));
+        tap(meal.findViewById(R.id.rl_check2));
+        assertEquals("¥450.00", text(meal, R.id.tv_allMoney));
+        // back on the car picture: two more panels, one taken off again -> two panels
+        controller.pause();
+        panels(spray, 5, 6, 5);
+        tap(spray.findViewById(R.id.btn_selcet));
+        started(spray, SprayMealSelectActivity.class);
+        controller.resume();
+        assertTrue(idleUntil(() -> "2个标准面".equals(text(meal, R.id.tv_decks))));
+        // the picked package stays picked
+        assertEquals("¥900.00", text(meal, R.id.tv_allMoney));
+        tap(meal.findViewById(R.id.rl_check1));
+        assertEquals("¥600.00", text(meal, R.id.tv_allMoney));
+        // the order is priced on the same panels: one service line each
+        tap(meal.findViewById(R.id.btn_next));
+        SpraySubmitOrderActivity order = open(meal, SpraySubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_number).length() > 0));
+        assertEquals("共2个标准面", text(order, R.id.tv_number));
+        assertEquals("¥600.0", text(order, R.id.tv_pirce));
+        tap(order.findViewById(R.id.ll_sprayNumber));
+        SprayProductListActivity services = open(order, SprayProductListActivity.class);
+        ListView lv = services.findViewById(R.id.lv_service);
+        assertEquals(2, count(lv));
+        assertEquals("左后翼子板", ((SpraySubmitOrder.BoardBean) lv.getAdapter().getItem(0)).getName());
+        assertEquals("共2项服务", text(services, R.id.tv_number));
+        assertEquals("¥600.0", text(((View) services.findViewById(R.id.tv_number).getParent()).findViewById(R.id.tv_price)));
+    }
+
+    @Test
+    public void paintOrderShowsTheChosenStoreBooksItAndGoesToPay() throws Exception {
+        SprayMealSelectActivity meal = paintPackages("13900090009", 0, 1, 12).get();
+        tap(meal.findViewById(R.id.rl_check2));
+        tap(meal.findViewById(R.id.btn_next));
+        SpraySubmitOrderActivity order = open(meal, SpraySubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_typeName).length() > 0));
+        assertEquals("进口漆", text(order, R.id.tv_typeName));
+        assertEquals("共3个标准面", text(order, R.id.tv_number));
+        assertEquals("¥1350.0", text(order, R.id.tv_pirce));
+        assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
+        assertEquals("13900090009", text(order, R.id.et_phone));
+        tap(order.findViewById(R.id.tv_date));
+        assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, order.findViewById(R.id.include_shop).getVisibility());
+        tap(order.findViewById(R.id.rl_shopSelect));
+        Shop shop = pickStore(order);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.include_shop).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.tv_selectShop).getVisibility());
+        assertEquals(shop.getS_name(), text(order, R.id.tv_title));
+        assertEquals(shop.getS_address(), text(order, R.id.tv_address));
+        pickCoupon(order, "满300减30");
+        assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
+        assertEquals("¥1320.0", text(order, R.id.tv_pirce));
+        bookTomorrow(order);
+        tap(order.findViewById(R.id.btn_sub));
+        Intent pay = started(order, PayActivity.class);
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals("1320.00", placed.getTotal_price());
+        assertTrue(order.isFinishing());
+        JSONObject listed = JSON.parseArray(post("User/myOrderList", "_token", token)).getJSONObject(0);
+        assertEquals(placed.getOrder_sn(), listed.getString("order_sn"));
+        assertEquals(3, listed.getIntValue("goods_number"));
     }
 }
