@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.activity.CarListActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
@@ -36,6 +37,7 @@ import com.zalranex.haidouyc.bean.PlaceOrder;
 import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.bean.SpraySubmitOrder;
 import com.zalranex.haidouyc.fragment.BaoYangFragment;
+import com.zalranex.haidouyc.utils.ProjectUtils;
 import com.zalranex.haidouyc.view.MyGridView;
 
 import org.junit.After;
@@ -162,12 +164,18 @@ public class MaintenancePaintTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(fresh)).onRefresh();
     }
 
-    @Test
-    public void maintenanceShowsBothTabsForTheCarWithOilTickedAndFollowsACarChange() throws Exception {
-        HomeActivity home = homeWithCar("13900090001");
+    /** The maintenance screen from the home grid, both tabs loaded. */
+    private BaoYangActivity maintenance(String phone) throws Exception {
+        HomeActivity home = homeWithCar(phone);
         tapGrid(home, 0);
         BaoYangActivity by = open(home, BaoYangActivity.class);
         assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
+        return by;
+    }
+
+    @Test
+    public void maintenanceShowsBothTabsForTheCarAndFollowsACarChange() throws Exception {
+        BaoYangActivity by = maintenance("13900090001");
         View big = tab(by, 0).getView();
         assertTrue(text(big.findViewById(R.id.tv_carName)).startsWith("宝马 3系"));
         assertEquals(6, count(big.findViewById(R.id.lv_goods)));
@@ -191,23 +199,10 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("5系")));
 
         // pull to refresh reloads after a change made elsewhere
-        String first = JSON_firstCarId();
+        String first = JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
         post("User/setDefault", "_token", token, "carId", first);
         pull(big.findViewById(R.id.fresh));
         assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("3系")));
-    }
-
-    private String JSON_firstCarId() throws Exception {
-        return JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
-    }
-
-    /** The maintenance screen from the home grid, both tabs loaded. */
-    private BaoYangActivity maintenance(String phone) throws Exception {
-        HomeActivity home = homeWithCar(phone);
-        tapGrid(home, 0);
-        BaoYangActivity by = open(home, BaoYangActivity.class);
-        assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
-        return by;
     }
 
     @Test
@@ -539,5 +534,29 @@ public class MaintenancePaintTest {
         JSONObject listed = JSON.parseArray(post("User/myOrderList", "_token", token)).getJSONObject(0);
         assertEquals(placed.getOrder_sn(), listed.getString("order_sn"));
         assertEquals(3, listed.getIntValue("goods_number"));
+    }
+
+    @Test
+    public void maintenanceCellAsksForLoginThenForACarAndOpensOnceOneIsSet() throws Exception {
+        ProjectUtils.setStringSP(app, "token", "");
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> count(home.findViewById(R.id.gv_classify)) >= 10));
+        tapGrid(home, 0);
+        started(home, LoginActivity.class);
+        token = signIn(app, "13900090010");
+        tapGrid(home, 0);
+        Intent carsIntent = started(home, CarListActivity.class);
+        assertEquals("请添加您的爱车", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+        post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
+        ListView carList = cars.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(carList) == 2));
+        tap(carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default));
+        BaoYangActivity by = open(cars, BaoYangActivity.class);
+        assertTrue(cars.isFinishing());
+        assertTrue(idleUntil(() -> tab(by, 0) != null));
+        assertTrue(text(tab(by, 0).getView().findViewById(R.id.tv_carName)).contains("5系"));
     }
 }
