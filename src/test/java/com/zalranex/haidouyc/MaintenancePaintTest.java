@@ -9,27 +9,27 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.activity.CarListActivity;
-import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.by.BaoYangActivity;
+import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.activity.by.SelectOderBaoYActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
 import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.activity.spray.SprayProductListActivity;
 import com.zalranex.haidouyc.activity.spray.SpraySubmitOrderActivity;
-import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
 import com.zalranex.haidouyc.bean.Coupon;
@@ -54,16 +54,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.List;
+import java.util.Locale;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
 import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.settle;
 import static com.zalranex.haidouyc.Screens.signIn;
 import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,10 +85,13 @@ public class MaintenancePaintTest {
         stub.backend.Server.start();
     }
 
-    /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
+    /**
+     * ButterKnife's click debounce is re-armed by a posted task: let it run before the next test; so do
+     * the answers to requests still on their way (the home tabs' lists), which would land in the next test.
+     */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        settle(500);
     }
 
     /** Signs in with a default car (宝马 3系) and returns the home screen with its grid loaded. */
@@ -184,7 +191,7 @@ public class MaintenancePaintTest {
         TabLayout tabs = by.findViewById(R.id.tab_item);
         assertEquals("小保养", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        assertEquals(1, ((android.support.v4.view.ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
+        assertEquals(1, ((ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
 
         // change the car: the car list (intentFlag 6) sets another default and broadcasts "action.refresh"
         post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
@@ -210,8 +217,8 @@ public class MaintenancePaintTest {
         BaoYangActivity by = maintenance("13900090002");
         View big = tab(by, 0).getView();
         assertEquals(6, goods(tab(by, 0)).getCount());
-        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
-        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 1)).getGoodsList()));
+        assertEquals(Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals(Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 1)).getGoodsList()));
         // 98.00 x 4 + 45.00 x 1
         assertEquals("¥437.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         assertEquals("共2件", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_num)));
@@ -220,14 +227,14 @@ public class MaintenancePaintTest {
         tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
         assertEquals("¥505.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_kind));
-        assertEquals(java.util.Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals(Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
         assertEquals("¥113.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         // nothing ticked: no order
         tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_kind));
         tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
         tap(big.findViewById(R.id.btn_js));
         assertEquals("请选择您要保养的项目", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(by).getNextStartedActivity());
+        assertNull(shadowOf(by).getNextStartedActivity());
     }
 
     @Test
@@ -262,7 +269,7 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> count(ls) == 3));
         ls.performItemClick(null, 0, 0);
         assertTrue(same.isFinishing());
-        assertEquals(null, shadowOf(same).getResultIntent());
+        assertNull(shadowOf(same).getResultIntent());
     }
 
     /** The store picker the screen opened for result: the first store it lists goes back with result code 1. */
@@ -293,7 +300,7 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> count(lv) > 0));
         lv.performItemClick(null, 0, 0);
         assertTrue(idleUntil(() -> text(screen, R.id.tv_time).length() > 0));
-        assertTrue(!slots.isShowing());
+        assertFalse(slots.isShowing());
     }
 
     /** Opens the coupon dialog and picks the coupon of the given name. */
@@ -306,7 +313,7 @@ public class MaintenancePaintTest {
                 lv.performItemClick(null, i, i);
             }
         }
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
