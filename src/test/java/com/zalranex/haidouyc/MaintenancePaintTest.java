@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.view.ViewPager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,18 +23,21 @@ import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.by.BYSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.by.BaoYangActivity;
+import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.activity.by.SelectOderBaoYActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
 import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
 import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.activity.spray.SprayProductListActivity;
 import com.zalranex.haidouyc.activity.spray.SpraySubmitOrderActivity;
-import com.zalranex.haidouyc.activity.by.ReplaceableProductActivity;
 import com.zalranex.haidouyc.adapter.BaoYangAdapter;
 import com.zalranex.haidouyc.bean.BaoYang;
 import com.zalranex.haidouyc.bean.Coupon;
 import com.zalranex.haidouyc.bean.PlaceOrder;
 import com.zalranex.haidouyc.bean.Shop;
+import com.zalranex.haidouyc.bean.SpraySubmitOrder;
 import com.zalranex.haidouyc.fragment.BaoYangFragment;
+import com.zalranex.haidouyc.utils.ProjectUtils;
 import com.zalranex.haidouyc.view.MyGridView;
 
 import org.junit.After;
@@ -51,16 +54,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.List;
+import java.util.Locale;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static com.zalranex.haidouyc.Screens.count;
 import static com.zalranex.haidouyc.Screens.post;
+import static com.zalranex.haidouyc.Screens.settle;
 import static com.zalranex.haidouyc.Screens.signIn;
 import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +85,13 @@ public class MaintenancePaintTest {
         stub.backend.Server.start();
     }
 
-    /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
+    /**
+     * ButterKnife's click debounce is re-armed by a posted task: let it run before the next test; so do
+     * the answers to requests still on their way (the home tabs' lists), which would land in the next test.
+     */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        settle(500);
     }
 
     /** Signs in with a default car (宝马 3系) and returns the home screen with its grid loaded. */
@@ -161,12 +171,18 @@ public class MaintenancePaintTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(fresh)).onRefresh();
     }
 
-    @Test
-    public void maintenanceShowsBothTabsForTheCarWithOilTickedAndFollowsACarChange() throws Exception {
-        HomeActivity home = homeWithCar("13900090001");
+    /** The maintenance screen from the home grid, both tabs loaded. */
+    private BaoYangActivity maintenance(String phone) throws Exception {
+        HomeActivity home = homeWithCar(phone);
         tapGrid(home, 0);
         BaoYangActivity by = open(home, BaoYangActivity.class);
         assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
+        return by;
+    }
+
+    @Test
+    public void maintenanceShowsBothTabsForTheCarAndFollowsACarChange() throws Exception {
+        BaoYangActivity by = maintenance("13900090001");
         View big = tab(by, 0).getView();
         assertTrue(text(big.findViewById(R.id.tv_carName)).startsWith("宝马 3系"));
         assertEquals(6, count(big.findViewById(R.id.lv_goods)));
@@ -175,7 +191,7 @@ public class MaintenancePaintTest {
         TabLayout tabs = by.findViewById(R.id.tab_item);
         assertEquals("小保养", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
-        assertEquals(1, ((android.support.v4.view.ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
+        assertEquals(1, ((ViewPager) by.findViewById(R.id.vp_by)).getCurrentItem());
 
         // change the car: the car list (intentFlag 6) sets another default and broadcasts "action.refresh"
         post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
@@ -190,23 +206,10 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("5系")));
 
         // pull to refresh reloads after a change made elsewhere
-        String first = JSON_firstCarId();
+        String first = JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
         post("User/setDefault", "_token", token, "carId", first);
         pull(big.findViewById(R.id.fresh));
         assertTrue(idleUntil(() -> text(big.findViewById(R.id.tv_carName)).contains("3系")));
-    }
-
-    private String JSON_firstCarId() throws Exception {
-        return JSON.parseArray(post("User/myCarList", "_token", token)).getJSONObject(0).getString("id");
-    }
-
-    /** The maintenance screen from the home grid, both tabs loaded. */
-    private BaoYangActivity maintenance(String phone) throws Exception {
-        HomeActivity home = homeWithCar(phone);
-        tapGrid(home, 0);
-        BaoYangActivity by = open(home, BaoYangActivity.class);
-        assertTrue(idleUntil(() -> tab(by, 0) != null && tab(by, 1) != null));
-        return by;
     }
 
     @Test
@@ -214,8 +217,8 @@ public class MaintenancePaintTest {
         BaoYangActivity by = maintenance("13900090002");
         View big = tab(by, 0).getView();
         assertEquals(6, goods(tab(by, 0)).getCount());
-        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
-        assertEquals(java.util.Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 1)).getGoodsList()));
+        assertEquals(Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals(Arrays.asList("机油", "机油滤清"), kinds(goods(tab(by, 1)).getGoodsList()));
         // 98.00 x 4 + 45.00 x 1
         assertEquals("¥437.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         assertEquals("共2件", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_num)));
@@ -224,14 +227,14 @@ public class MaintenancePaintTest {
         tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
         assertEquals("¥505.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.ll_kind));
-        assertEquals(java.util.Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
+        assertEquals(Arrays.asList("机油滤清", "空气滤清"), kinds(goods(tab(by, 0)).getGoodsList()));
         assertEquals("¥113.00", text(big.findViewById(R.id.ll_btm).findViewById(R.id.tv_price)));
         // nothing ticked: no order
         tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_kind));
         tap(lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_kind));
         tap(big.findViewById(R.id.btn_js));
         assertEquals("请选择您要保养的项目", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(by).getNextStartedActivity());
+        assertNull(shadowOf(by).getNextStartedActivity());
     }
 
     @Test
@@ -266,7 +269,7 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> count(ls) == 3));
         ls.performItemClick(null, 0, 0);
         assertTrue(same.isFinishing());
-        assertEquals(null, shadowOf(same).getResultIntent());
+        assertNull(shadowOf(same).getResultIntent());
     }
 
     /** The store picker the screen opened for result: the first store it lists goes back with result code 1. */
@@ -297,7 +300,7 @@ public class MaintenancePaintTest {
         assertTrue(idleUntil(() -> count(lv) > 0));
         lv.performItemClick(null, 0, 0);
         assertTrue(idleUntil(() -> text(screen, R.id.tv_time).length() > 0));
-        assertTrue(!slots.isShowing());
+        assertFalse(slots.isShowing());
     }
 
     /** Opens the coupon dialog and picks the coupon of the given name. */
@@ -310,7 +313,7 @@ public class MaintenancePaintTest {
                 lv.performItemClick(null, i, i);
             }
         }
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -464,5 +467,103 @@ public class MaintenancePaintTest {
         Bundle next = started(meal, SpraySubmitOrderActivity.class).getBundleExtra("bundle");
         assertEquals(502, next.getInt("id"));
         assertEquals(4, next.getInt("classId"));
+    }
+
+    @Test
+    public void paintTotalIsThePackagePriceTimesTheChosenPanels() throws Exception {
+        HomeActivity home = homeWithCar("13900090008");
+        tapGrid(home, 3);
+        CarSprayActivity spray = open(home, CarSprayActivity.class);
+        panels(spray, 4);
+        tap(spray.findViewById(R.id.btn_selcet));
+        Intent first = started(spray, SprayMealSelectActivity.class);
+        ActivityController<SprayMealSelectActivity> controller = Robolectric.buildActivity(SprayMealSelectActivity.class, first).setup();
+        SprayMealSelectActivity meal = controller.get();
+        assertTrue(idleUntil(() -> "¥300.00".equals(text(meal, R.id.tv_allMoney))));
+        tap(meal.findViewById(R.id.rl_check2));
+        assertEquals("¥450.00", text(meal, R.id.tv_allMoney));
+        // back on the car picture: two more panels, one taken off again -> two panels
+        controller.pause();
+        panels(spray, 5, 6, 5);
+        tap(spray.findViewById(R.id.btn_selcet));
+        started(spray, SprayMealSelectActivity.class);
+        controller.resume();
+        assertTrue(idleUntil(() -> "2个标准面".equals(text(meal, R.id.tv_decks))));
+        // the picked package stays picked
+        assertEquals("¥900.00", text(meal, R.id.tv_allMoney));
+        tap(meal.findViewById(R.id.rl_check1));
+        assertEquals("¥600.00", text(meal, R.id.tv_allMoney));
+        // the order is priced on the same panels: one service line each
+        tap(meal.findViewById(R.id.btn_next));
+        SpraySubmitOrderActivity order = open(meal, SpraySubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_number).length() > 0));
+        assertEquals("共2个标准面", text(order, R.id.tv_number));
+        assertEquals("¥600.0", text(order, R.id.tv_pirce));
+        tap(order.findViewById(R.id.ll_sprayNumber));
+        SprayProductListActivity services = open(order, SprayProductListActivity.class);
+        ListView lv = services.findViewById(R.id.lv_service);
+        assertEquals(2, count(lv));
+        assertEquals("左后翼子板", ((SpraySubmitOrder.BoardBean) lv.getAdapter().getItem(0)).getName());
+        assertEquals("共2项服务", text(services, R.id.tv_number));
+        assertEquals("¥600.0", text(((View) services.findViewById(R.id.tv_number).getParent()).findViewById(R.id.tv_price)));
+    }
+
+    @Test
+    public void paintOrderShowsTheChosenStoreBooksItAndGoesToPay() throws Exception {
+        SprayMealSelectActivity meal = paintPackages("13900090009", 0, 1, 12).get();
+        tap(meal.findViewById(R.id.rl_check2));
+        tap(meal.findViewById(R.id.btn_next));
+        SpraySubmitOrderActivity order = open(meal, SpraySubmitOrderActivity.class);
+        assertTrue(idleUntil(() -> text(order, R.id.tv_typeName).length() > 0));
+        assertEquals("进口漆", text(order, R.id.tv_typeName));
+        assertEquals("共3个标准面", text(order, R.id.tv_number));
+        assertEquals("¥1350.0", text(order, R.id.tv_pirce));
+        assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
+        assertEquals("13900090009", text(order, R.id.et_phone));
+        tap(order.findViewById(R.id.tv_date));
+        assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, order.findViewById(R.id.include_shop).getVisibility());
+        tap(order.findViewById(R.id.rl_shopSelect));
+        Shop shop = pickStore(order);
+        assertEquals(View.VISIBLE, order.findViewById(R.id.include_shop).getVisibility());
+        assertEquals(View.GONE, order.findViewById(R.id.tv_selectShop).getVisibility());
+        assertEquals(shop.getS_name(), text(order, R.id.tv_title));
+        assertEquals(shop.getS_address(), text(order, R.id.tv_address));
+        pickCoupon(order, "满300减30");
+        assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
+        assertEquals("¥1320.0", text(order, R.id.tv_pirce));
+        bookTomorrow(order);
+        tap(order.findViewById(R.id.btn_sub));
+        Intent pay = started(order, PayActivity.class);
+        PlaceOrder placed = (PlaceOrder) pay.getBundleExtra("bundle").getSerializable("order");
+        assertEquals("1320.00", placed.getTotal_price());
+        assertTrue(order.isFinishing());
+        JSONObject listed = JSON.parseArray(post("User/myOrderList", "_token", token)).getJSONObject(0);
+        assertEquals(placed.getOrder_sn(), listed.getString("order_sn"));
+        assertEquals(3, listed.getIntValue("goods_number"));
+    }
+
+    @Test
+    public void maintenanceCellAsksForLoginThenForACarAndOpensOnceOneIsSet() throws Exception {
+        ProjectUtils.setStringSP(app, "token", "");
+        HomeActivity home = AppStart.startApp();
+        assertTrue(idleUntil(() -> count(home.findViewById(R.id.gv_classify)) >= 10));
+        tapGrid(home, 0);
+        started(home, LoginActivity.class);
+        token = signIn(app, "13900090010");
+        tapGrid(home, 0);
+        Intent carsIntent = started(home, CarListActivity.class);
+        assertEquals("请添加您的爱车", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, carsIntent.getBundleExtra("bundle").getInt("intentFlag"));
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+        post("User/addCar", "_token", token, "id", "1,11,112", "info", "1121,11210");
+        CarListActivity cars = Robolectric.buildActivity(CarListActivity.class, carsIntent).setup().get();
+        ListView carList = cars.findViewById(R.id.lv_car);
+        assertTrue(idleUntil(() -> count(carList) == 2));
+        tap(carList.getAdapter().getView(1, null, carList).findViewById(R.id.ll_default));
+        BaoYangActivity by = open(cars, BaoYangActivity.class);
+        assertTrue(cars.isFinishing());
+        assertTrue(idleUntil(() -> tab(by, 0) != null));
+        assertTrue(text(tab(by, 0).getView().findViewById(R.id.tv_carName)).contains("5系"));
     }
 }
