@@ -794,8 +794,9 @@ final class Routes {
             if (o.getIntValue("order_status") != 0) {
                 throw fail("订单已支付或已取消");
             }
-            return o("appid", "YOUR_WX_APP_ID", "partnerid", "1900000109", "prepayid", "wx" + s.random(28, "0123456789abcdef"),
-                    "noncestr", s.random(16, "0123456789ABCDEF"), "timestamp", String.valueOf(now()), "sign", s.random(32, "0123456789ABCDEF"));
+            // the billing service stand-in never takes money: the order stays unpaid (a test's markPaid is the payment's word)
+            log("order " + o.getString("order_sn") + " payment asked, unpaid");
+            throw fail("支付未完成，订单待付款");
         });
         s.on("User/myOrderList", r -> {
             JSONObject u = s.user(r);

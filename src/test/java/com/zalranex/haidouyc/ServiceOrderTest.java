@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
@@ -32,9 +34,12 @@ import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
 import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.bean.Coupon;
+import com.zalranex.haidouyc.fragment.MyOrderFragment;
 import com.zalranex.haidouyc.bean.PlaceOrder;
 import com.zalranex.haidouyc.bean.Shop;
 import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.my.MyOrderActivity;
+import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
 import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
 import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.MRHomeShop;
@@ -517,6 +522,11 @@ public class ServiceOrderTest {
         ((EditText) buy.findViewById(R.id.et_phone)).setText("13900080005");
         tap(buy, R.id.btn_pay);
         assertEquals("请选择预约日期", ShadowToast.getTextOfLatestToast());
+        pickDate(buy, 0);
+        tapSlot(openSlots(buy), "09:00");
+        slotDialog().dismiss();
+        tap(buy, R.id.btn_pay);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         pickDate(buy, 1);
         tapSlot(openSlots(buy), "11:00");
         assertEquals("11:00", text(buy, R.id.tv_time));
@@ -540,5 +550,134 @@ public class ServiceOrderTest {
         tap(empty, R.id.btn_pay);
         assertEquals("订单信息有误", ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
+    }
+
+    @Test
+    public void paymentFromTheOrderListAndDetailAsksToPayAndTheOrderStaysUnpaid() throws Exception {
+        String token = withCar("13900080006");
+        String sn = JSON.parseObject(post("Order/addOrder", "_token", token, "goods_type", "1", "goods_id", "205", "store_id", "2",
+                "linkman", "王五", "phone", "13900080006", "bespoke_time", tomorrow() + " 09:00")).getString("order_sn");
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(3);
+        home.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.ll_order1).performClick();
+        MyOrderActivity orders = started(home, MyOrderActivity.class);
+        ListView unpaid = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            unpaid = f instanceof MyOrderFragment && f.getArguments().getInt("orderFlag") == 0 ? (ListView) f.getView().findViewById(R.id.lv_order) : unpaid;
+        }
+        ListView list = unpaid;
+        assertTrue(idleUntil(() -> count(list) == 1));
+        // the row's pay button: the payment screen shows the order and its total
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_orderPay).performClick();
+        PayActivity pay = next(orders, PayActivity.class);
+        assertEquals(sn, text(pay, R.id.tv_orderSN));
+        String total = orderOf(token, sn).getString("total_price");
+        assertEquals("¥" + total, text(pay, R.id.tv_price));
+        // the payment service answers unpaid: the screen says so and stays; the order still waits for payment
+        tap(pay, R.id.btn_pay);
+        assertTrue(idleUntil(() -> "支付未完成，订单待付款".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, orderOf(token, sn).getIntValue("order_status"));
+        // the order detail's pay button opens the same screen
+        list.performItemClick(null, 0, 0);
+        OrderInfoActivity detail = next(orders, OrderInfoActivity.class);
+        assertTrue(idleUntil(() -> sn.equals(text(detail, R.id.tv_orderSN)) || text(detail, R.id.tv_orderSN).contains(sn)));
+        tap(detail, R.id.btn_payOrder);
+        PayActivity again = next(detail, PayActivity.class);
+        assertEquals(sn, text(again, R.id.tv_orderSN));
+        assertEquals("¥" + total, text(again, R.id.tv_price));
+        // only the payment's own word (here the test's) marks it paid
+        assertTrue(stub.backend.Server.start().markPaid(sn));
+        assertEquals(1, orderOf(token, sn).getIntValue("order_status"));
+    }
+
+    @Test
+    public void memberTotalTakesTheCouponOffThenTheDiscountAndPaymentShowsIt() throws Exception {
+        withCar("13900080007");
+        assertTrue(stub.backend.Server.start().makeVip("13900080007"));
+        MRSubmitOrderActivity order = beautyOrder();
+        double amount = Double.parseDouble(text(order, R.id.tv_allMoney).substring(1));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals("9.5折", text(order, R.id.tv_discount));
+        assertEquals("¥" + ProjectUtils.keepTwo(amount * 0.95), text(order, R.id.tv_finallyMoney));
+        pickCoupon(order, "30");
+        assertEquals("¥" + ProjectUtils.keepTwo((amount - 30) * 0.95), text(order, R.id.tv_finallyMoney));
+        // the same coupon again takes it back
+        pickCoupon(order, "30");
+        assertEquals("抵扣¥0", text(order, R.id.tv_couponMoney));
+        assertEquals("¥" + ProjectUtils.keepTwo(amount * 0.95), text(order, R.id.tv_finallyMoney));
+        pickCoupon(order, "10");
+        String shown = text(order, R.id.tv_finallyMoney);
+        assertEquals("¥" + ProjectUtils.keepTwo((amount - 10) * 0.95), shown);
+        tap(order, R.id.ll_address);
+        pickStore(order, 0);
+        pickDate(order, 1);
+        tapSlot(openSlots(order), "15:00");
+        tap(order, R.id.btn_submit);
+        assertTrue(idleUntil(order::isFinishing));
+        PayActivity pay = next(order, PayActivity.class);
+        assertEquals(shown, text(pay, R.id.tv_price));
+    }
+
+    @Test
+    public void slotIsRefusedWhenPastOrFull() throws Exception {
+        String token = withCar("13900080008");
+        MRSubmitOrderActivity order = beautyOrder();
+        tap(order, R.id.ll_address);
+        Shop shop = pickStore(order, 0);
+        // today's slots are past (local time is near 20:00): a tap is refused and nothing can be booked
+        pickDate(order, 0);
+        ListView slots = openSlots(order);
+        tapSlot(slots, "09:00");
+        assertEquals("", text(order, R.id.tv_time));
+        assertTrue(slotDialog().isShowing());
+        slotDialog().dismiss();
+        tap(order, R.id.btn_submit);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        // tomorrow 14:00 booked up by others: refused; 16:00 is free
+        String other = signIn(app, "13900080009");
+        ProjectUtils.setStringSP(app, "token", token);
+        String when = tomorrow() + " 14:00";
+        while (JSON.parseObject(post("order/getBespokeNums", "store_id", "" + shop.getStore_id(), "time", when)).getIntValue("nu") > 0) {
+            post("Order/addOrder", "_token", other, "goods_type", "1", "goods_id", "205", "store_id", "" + shop.getStore_id(),
+                    "linkman", "赵六", "phone", "13900080009", "bespoke_time", when);
+        }
+        pickDate(order, 1);
+        slots = openSlots(order);
+        tapSlot(slots, "14:00");
+        assertEquals("该时间段预约人数已满，请重新选择时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(order, R.id.tv_time));
+        assertTrue(slotDialog().isShowing());
+        tapSlot(slots, "16:00");
+        assertEquals("16:00", text(order, R.id.tv_time));
+        assertFalse(slotDialog().isShowing());
+    }
+
+    @Test
+    public void freeWashMakesTheTotalOneCentAndUsesOneWash() throws Exception {
+        String token = withCar("13900080010");
+        assertTrue(stub.backend.Server.start().makeVip("13900080010"));
+        XiCheMealSelectActivity packages = washPackages(washStores(), 0);
+        tap(packages, R.id.btn_maelPay);
+        XiCheMealBuyActivity buy = next(packages, XiCheMealBuyActivity.class);
+        assertTrue(idleUntil(() -> buy.findViewById(R.id.ll_free).getVisibility() == View.VISIBLE));
+        assertEquals("（剩余4次）", text(buy, R.id.tv_number));
+        CheckBox free = buy.findViewById(R.id.cb_whether);
+        assertTrue(free.isEnabled());
+        assertEquals("¥30.00", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        assertEquals("¥0.01", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        assertEquals("¥30.00", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        ((EditText) buy.findViewById(R.id.et_name)).setText("孙七");
+        ((EditText) buy.findViewById(R.id.et_phone)).setText("13900080010");
+        pickDate(buy, 1);
+        tapSlot(openSlots(buy), "13:00");
+        tap(buy, R.id.btn_pay);
+        assertTrue(idleUntil(buy::isFinishing));
+        PayActivity pay = next(buy, PayActivity.class);
+        assertEquals("¥0.01", text(pay, R.id.tv_price));
+        assertEquals(3, JSON.parseObject(post("order/freeWashNum", "_token", token)).getIntValue("car_wash_num"));
     }
 }

@@ -294,12 +294,12 @@ public class MRSubmitOrderActivity extends BaseActivity {
                         lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                time = mStringList.get(position);
+                                final String slot = mStringList.get(position);
                                 String cuTime = ProjectUtils.getCurrentTime();
                                 // The slot is checked only when the comparison returns 3. Any
                                 // other result leaves the dialog open and the label unchanged.
-                                if (ProjectUtils.getTimeCompareSize(cuTime, mDate + " " + time) == 3) {
-                                    PublicHttp.getServiceCount(mContext, shopId, mDate + " " + time, new PublicHttp.ServiceCountCallBack() {
+                                if (ProjectUtils.getTimeCompareSize(cuTime, mDate + " " + slot) == 3) {
+                                    PublicHttp.getServiceCount(mContext, shopId, mDate + " " + slot, new PublicHttp.ServiceCountCallBack() {
                                         @Override
                                         public void data(int count) {
                                             // A count of 0 means the slot is full. The dialog
@@ -307,6 +307,7 @@ public class MRSubmitOrderActivity extends BaseActivity {
                                             if (count == 0) {
                                                 T.showShort(mContext, "该时间段预约人数已满，请重新选择时间");
                                             } else {
+                                                time = slot;
                                                 mTvTime.setText(time);
                                                 dialog.dismiss();
                                             }

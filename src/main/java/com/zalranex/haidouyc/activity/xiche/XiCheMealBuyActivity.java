@@ -267,14 +267,14 @@ public class XiCheMealBuyActivity extends BaseActivity {
                         lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                // time is stored before the checks below. The label is set and the
-                                // dialog closed only when the compare result is 3 and the slot
-                                // count is non-zero; otherwise the dialog stays open.
-                                time = mStringList.get(position);
+                                // The time is stored, the label set and the dialog closed only
+                                // when the compare result is 3 and the slot count is non-zero;
+                                // otherwise the dialog stays open.
+                                final String slot = mStringList.get(position);
                                 int timeCompareSize = ProjectUtils
-                                        .getTimeCompareSize(ProjectUtils.getCurrentTime(), mDate+" "+time);
+                                        .getTimeCompareSize(ProjectUtils.getCurrentTime(), mDate+" "+slot);
                                 if(timeCompareSize == 3){
-                                    PublicHttp.getServiceCount(mContext, store_id, mDate+" "+time, new PublicHttp.ServiceCountCallBack() {
+                                    PublicHttp.getServiceCount(mContext, store_id, mDate+" "+slot, new PublicHttp.ServiceCountCallBack() {
                                         @Override
                                         public void data(int num) {
                                             // A count of 0 means the slot is full, so the user
@@ -282,6 +282,7 @@ public class XiCheMealBuyActivity extends BaseActivity {
                                             if(num == 0){
                                                 T.showShort(mContext,"该时间段预约人数已满，请重新选择时间");
                                             }else {
+                                                time = slot;
                                                 mTvTime.setText(time);
                                                 dialog.dismiss();
                                             }
