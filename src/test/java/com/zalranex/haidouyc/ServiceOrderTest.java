@@ -33,6 +33,7 @@ import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
 import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
+import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
 import com.zalranex.haidouyc.bean.Coupon;
 import com.zalranex.haidouyc.fragment.MyOrderFragment;
 import com.zalranex.haidouyc.bean.PlaceOrder;
@@ -127,9 +128,17 @@ public class ServiceOrderTest {
         assertTrue(idleUntil(() -> count(grid) >= 10));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         MeiRongSelectActivity beauty = next(home, MeiRongSelectActivity.class);
+        // the section's "更多" opens the same category; the shortcut opens the beauty home with no category, which lists the same kinds
+        View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
+        tab.findViewById(R.id.tv_cpMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(beauty.getIntent().getBundleExtra("bundle").getInt("id"), shadowOf(home).getNextStartedActivity().getBundleExtra("bundle").getInt("id"));
+        tab.findViewById(R.id.ll_meirong).performClick();
+        MeiRongSelectActivity shortcut = next(home, MeiRongSelectActivity.class);
         ListView sections = beauty.findViewById(R.id.lv_shop);
         assertTrue(idleUntil(() -> count(beauty.findViewById(R.id.gv_classify)) > 0 && count(sections) > 0));
         assertTrue(text(beauty, R.id.tv_title2).contains("宝马"));
+        assertTrue(idleUntil(() -> count(shortcut.findViewById(R.id.gv_classify)) == count(beauty.findViewById(R.id.gv_classify))));
         // a section's "更多" opens the list of that category, with the categories handed on
         View section = sections.getAdapter().getView(0, null, sections);
         section.findViewById(R.id.tv_more).performClick();
@@ -395,6 +404,10 @@ public class ServiceOrderTest {
         String token = withCar("13900080004");
         MRSubmitOrderActivity order = beautyOrder();
         assertEquals("共1件商品", text(order, R.id.tv_allNumber));
+        tap(order, R.id.tv_allNumber);
+        Intent goods = shadowOf(order).getNextStartedActivity();
+        assertEquals(SelectOderGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(1, ((List<?>) goods.getBundleExtra("bundle").getSerializable("list")).size());
         assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
         assertEquals("海豆用户0004", text(order, R.id.et_name));
         assertEquals("13900080004", text(order, R.id.et_phone));
@@ -488,6 +501,11 @@ public class ServiceOrderTest {
     public void carWashListsStoresPackagesAndBooksAPackageThenOpensPayment() throws Exception {
         String token = withCar("13900080005");
         XiCheShopSelectActivity wash = washStores();
+        // the home's car-wash shortcut opens the same list
+        HomeActivity home = HomeActivity.homeActivity;
+        home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_xiche).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XiCheShopSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         ListView rows = wash.findViewById(R.id.lv_shop);
         assertEquals("全城", text(wash, R.id.tv_city));
         List<String> all = stores(rows);
