@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.os.Looper;
@@ -34,6 +35,8 @@ import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
 import com.zalranex.haidouyc.activity.PayActivity;
 import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
+import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
+import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.bean.Coupon;
 import com.zalranex.haidouyc.fragment.MyOrderFragment;
 import com.zalranex.haidouyc.bean.PlaceOrder;
@@ -697,5 +700,25 @@ public class ServiceOrderTest {
         PayActivity pay = next(buy, PayActivity.class);
         assertEquals("¥0.01", text(pay, R.id.tv_price));
         assertEquals(3, JSON.parseObject(post("order/freeWashNum", "_token", token)).getIntValue("car_wash_num"));
+    }
+
+    /** The second package card's name shows on the card, not in the title bar's view of the same id (wash and paint share the card). */
+    @Test
+    public void secondPackageCardShowsItsNameAndTheTitleBarKeepsItsTitle() throws Exception {
+        withCar("13900080011");
+        HomeActivity home = AppStart.startApp();
+        MyGridView grid = home.findViewById(R.id.gv_classify);
+        assertTrue(idleUntil(() -> count(grid) >= 10));
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
+        CarSprayActivity spray = next(home, CarSprayActivity.class);
+        ((MyGridView) spray.findViewById(R.id.gv_spray)).performItemClick(null, 0, 0);
+        tap(spray, R.id.btn_selcet);
+        SprayMealSelectActivity paint = started(spray, SprayMealSelectActivity.class);
+        assertTrue(idleUntil(() -> text(paint, R.id.tv_title1).length() > 0));
+        assertEquals("进口漆", text(paint.findViewById(R.id.rl_check2).findViewById(R.id.tv_mealTitle2)));
+        assertEquals("钣金喷漆", text(paint, R.id.base_title));
+        TextView barTitle2 = paint.findViewById(R.id.rl_top).findViewById(R.id.tv_title2);
+        assertEquals("", text(barTitle2));
+        assertFalse(barTitle2.isShown());
     }
 }

@@ -58,7 +58,7 @@ public class SprayMealSelectActivity extends BaseActivity {
     TextView tvMoney1;
     @BindView(R.id.iv1)
     ImageView iv1;
-    @BindView(R.id.tv_title2)
+    @BindView(R.id.tv_mealTitle2)
     TextView tvTitle2;
     @BindView(R.id.tv_content2)
     TextView tvContent2;

@@ -80,7 +80,7 @@ public class XiCheMealSelectActivity extends BaseActivity {
     ImageView iv2;
     @BindView(R.id.tv_money2)
     TextView tvMoney2;
-    @BindView(R.id.tv_title2)
+    @BindView(R.id.tv_mealTitle2)
     TextView tvTitle2;
     @BindView(R.id.tv_content2)
     TextView tvContent2;
