@@ -1,58 +1,59 @@
 package com.zalranex.haidouyc;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.content.pm.PackageManager;
-import android.support.v4.view.ViewPager;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.zalranex.haidouyc.activity.meirong.MeiRongSelectActivity;
-import com.zalranex.haidouyc.activity.meirong.MeiRongShopSelectActivity;
-import com.zalranex.haidouyc.utils.ProjectUtils;
-import com.zalranex.haidouyc.view.MyGridView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalranex.haidouyc.activity.CarListActivity;
 import com.zalranex.haidouyc.activity.CarShopInfoActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.ShopSelectActivity;
+import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongSelectActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongShopSelectActivity;
+import com.zalranex.haidouyc.activity.my.MyOrderActivity;
+import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
+import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
+import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealBuyActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
-import com.zalranex.haidouyc.activity.PayActivity;
-import com.zalranex.haidouyc.activity.ShopSelectActivity;
-import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
-import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
-import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.bean.Coupon;
-import com.zalranex.haidouyc.fragment.MyOrderFragment;
-import com.zalranex.haidouyc.bean.PlaceOrder;
-import com.zalranex.haidouyc.bean.Shop;
-import com.zalranex.haidouyc.activity.login.LoginActivity;
-import com.zalranex.haidouyc.activity.my.MyOrderActivity;
-import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
-import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
-import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.MRHomeShop;
 import com.zalranex.haidouyc.bean.MRShop;
-
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.zalranex.haidouyc.bean.Shop;
+import com.zalranex.haidouyc.fragment.MyOrderFragment;
+import com.zalranex.haidouyc.utils.ProjectUtils;
+import com.zalranex.haidouyc.view.MyGridView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -98,7 +99,7 @@ public class ServiceOrderTest {
         app = RuntimeEnvironment.getApplication();
         stub.backend.Server.start();
         zone = TimeZone.getDefault();
-        int offset = 20 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        int offset = 20 - LocalTime.now(ZoneOffset.UTC).getHour();
         offset = offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
@@ -168,7 +169,12 @@ public class ServiceOrderTest {
         return beauty;
     }
 
-    /** Opens the tab's pop-up list and taps the entry with this text. */
+    /** No loading dialog is showing: the screen's requests have answered. */
+    private static boolean loaded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_msg) != null);
+    }
+
+    /** Opens the tab's pop-up list, taps the entry with this text and lets the list reload. */
     private void pick(Activity list, int tab, String entry) throws Exception {
         list.findViewById(tab).performClick();
         ListView popup = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_paixu);
@@ -176,6 +182,7 @@ public class ServiceOrderTest {
             View row = popup.getAdapter().getView(i, null, popup);
             if (entry.equals(text(row.findViewById(R.id.tv_data)))) {
                 popup.performItemClick(row, i, i);
+                assertTrue(idleUntil(ServiceOrderTest::loaded));
                 return;
             }
         }
@@ -235,9 +242,8 @@ public class ServiceOrderTest {
         settle(1500);
         assertEquals(1, count(rows));
         pull(fresh);
-        settle(1500);
+        assertTrue(idleUntil(() -> !fresh.isRefreshing()));
         assertEquals(1, count(rows));
-        assertFalse(fresh.isRefreshing());
         // a tap asks for login first, then opens the detail
         ProjectUtils.setStringSP(app, "token", "");
         rows.performItemClick(null, 0, 0);
@@ -368,12 +374,12 @@ public class ServiceOrderTest {
         throw new AssertionError("no slot dialog");
     }
 
-    /** Taps a slot and lets its check answer. */
+    /** Taps a slot and lets its check answer (the loading dialog closes). */
     private static void tapSlot(ListView slots, String time) throws Exception {
         for (int i = 0; i < count(slots); i++) {
             if (time.equals(slots.getAdapter().getItem(i))) {
                 slots.performItemClick(null, i, i);
-                settle(800);
+                assertTrue(idleUntil(ServiceOrderTest::loaded));
                 return;
             }
         }
@@ -602,7 +608,7 @@ public class ServiceOrderTest {
         // the order detail's pay button opens the same screen
         list.performItemClick(null, 0, 0);
         OrderInfoActivity detail = next(orders, OrderInfoActivity.class);
-        assertTrue(idleUntil(() -> sn.equals(text(detail, R.id.tv_orderSN)) || text(detail, R.id.tv_orderSN).contains(sn)));
+        assertTrue(idleUntil(() -> sn.equals(text(detail, R.id.tv_orderSN))));
         tap(detail, R.id.btn_payOrder);
         PayActivity again = next(detail, PayActivity.class);
         assertEquals(sn, text(again, R.id.tv_orderSN));
@@ -681,7 +687,8 @@ public class ServiceOrderTest {
         XiCheMealSelectActivity packages = washPackages(washStores(), 0);
         tap(packages, R.id.btn_maelPay);
         XiCheMealBuyActivity buy = next(packages, XiCheMealBuyActivity.class);
-        assertTrue(idleUntil(() -> buy.findViewById(R.id.ll_free).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> text(buy, R.id.tv_number).length() > 0));
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_free).getVisibility());
         assertEquals("（剩余4次）", text(buy, R.id.tv_number));
         CheckBox free = buy.findViewById(R.id.cb_whether);
         assertTrue(free.isEnabled());
