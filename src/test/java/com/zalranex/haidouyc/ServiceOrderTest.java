@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -293,7 +294,12 @@ public class ServiceOrderTest {
         assertEquals("已售：" + shown.getSold(), text(detail, R.id.tv_ys));
         assertEquals(shown.getS_name(), text(detail, R.id.tv_shopName));
         assertEquals(3, count(detail.findViewById(R.id.lv_buyNotes)));
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
+        // tabs: the service's detail page, then its comments
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.vp)).getAdapter();
+        assertEquals(2, tabs.getCount());
+        assertEquals(service.getString("g_details"), tabs.getItem(0).getArguments().getString("content"));
+        assertEquals(shown.getId(), tabs.getItem(1).getArguments().getInt("id"));
+        assertEquals(1, tabs.getItem(1).getArguments().getInt("type"));
         // call: refused permission explains itself; granted, the number is offered
         tap(detail, R.id.tv_telPhone);
         detail.onRequestPermissionsResult(0, ProjectUtils.permissionsCallPhone, new int[]{PackageManager.PERMISSION_DENIED});
@@ -605,6 +611,7 @@ public class ServiceOrderTest {
         assertTrue(idleUntil(() -> "支付未完成，订单待付款".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(pay.isFinishing());
         assertEquals(0, orderOf(token, sn).getIntValue("order_status"));
+        assertEquals("待付款", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)));
         // the order detail's pay button opens the same screen
         list.performItemClick(null, 0, 0);
         OrderInfoActivity detail = next(orders, OrderInfoActivity.class);
