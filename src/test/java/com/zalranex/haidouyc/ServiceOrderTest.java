@@ -1,49 +1,60 @@
 package com.zalranex.haidouyc;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.EditText;
 import android.content.pm.PackageManager;
-import android.support.v4.view.ViewPager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.zalranex.haidouyc.activity.meirong.MeiRongSelectActivity;
-import com.zalranex.haidouyc.activity.meirong.MeiRongShopSelectActivity;
-import com.zalranex.haidouyc.utils.ProjectUtils;
-import com.zalranex.haidouyc.view.MyGridView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zalranex.haidouyc.activity.CarListActivity;
 import com.zalranex.haidouyc.activity.CarShopInfoActivity;
+import com.zalranex.haidouyc.activity.PayActivity;
+import com.zalranex.haidouyc.activity.ShopSelectActivity;
+import com.zalranex.haidouyc.activity.goods.SelectOderGoodsActivity;
+import com.zalranex.haidouyc.activity.login.LoginActivity;
+import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongSelectActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
+import com.zalranex.haidouyc.activity.meirong.MeiRongShopSelectActivity;
+import com.zalranex.haidouyc.activity.my.MyOrderActivity;
+import com.zalranex.haidouyc.activity.order.OrderInfoActivity;
+import com.zalranex.haidouyc.activity.spray.CarSprayActivity;
+import com.zalranex.haidouyc.activity.spray.SprayMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealBuyActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheMealSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheShopSelectActivity;
 import com.zalranex.haidouyc.activity.xiche.XiCheSubscribeActivity;
-import com.zalranex.haidouyc.activity.PayActivity;
-import com.zalranex.haidouyc.activity.ShopSelectActivity;
 import com.zalranex.haidouyc.bean.Coupon;
-import com.zalranex.haidouyc.bean.PlaceOrder;
-import com.zalranex.haidouyc.bean.Shop;
-import com.zalranex.haidouyc.activity.login.LoginActivity;
-import com.zalranex.haidouyc.activity.meirong.MRSubmitOrderActivity;
-import com.zalranex.haidouyc.activity.meirong.MeiRongShopInfoActivity;
 import com.zalranex.haidouyc.bean.MRHomeShop;
 import com.zalranex.haidouyc.bean.MRShop;
-
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zalranex.haidouyc.bean.PlaceOrder;
+import com.zalranex.haidouyc.bean.Shop;
+import com.zalranex.haidouyc.fragment.MyOrderFragment;
+import com.zalranex.haidouyc.utils.ProjectUtils;
+import com.zalranex.haidouyc.view.MyGridView;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -89,7 +100,7 @@ public class ServiceOrderTest {
         app = RuntimeEnvironment.getApplication();
         stub.backend.Server.start();
         zone = TimeZone.getDefault();
-        int offset = 20 - java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+        int offset = 20 - LocalTime.now(ZoneOffset.UTC).getHour();
         offset = offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
     }
@@ -122,9 +133,17 @@ public class ServiceOrderTest {
         assertTrue(idleUntil(() -> count(grid) >= 10));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
         MeiRongSelectActivity beauty = next(home, MeiRongSelectActivity.class);
+        // the section's "更多" opens the same category; the shortcut opens the beauty home with no category, which lists the same kinds
+        View tab = home.getSupportFragmentManager().getFragments().get(0).getView();
+        tab.findViewById(R.id.tv_cpMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(beauty.getIntent().getBundleExtra("bundle").getInt("id"), shadowOf(home).getNextStartedActivity().getBundleExtra("bundle").getInt("id"));
+        tab.findViewById(R.id.ll_meirong).performClick();
+        MeiRongSelectActivity shortcut = next(home, MeiRongSelectActivity.class);
         ListView sections = beauty.findViewById(R.id.lv_shop);
         assertTrue(idleUntil(() -> count(beauty.findViewById(R.id.gv_classify)) > 0 && count(sections) > 0));
         assertTrue(text(beauty, R.id.tv_title2).contains("宝马"));
+        assertTrue(idleUntil(() -> count(shortcut.findViewById(R.id.gv_classify)) == count(beauty.findViewById(R.id.gv_classify))));
         // a section's "更多" opens the list of that category, with the categories handed on
         View section = sections.getAdapter().getView(0, null, sections);
         section.findViewById(R.id.tv_more).performClick();
@@ -151,7 +170,12 @@ public class ServiceOrderTest {
         return beauty;
     }
 
-    /** Opens the tab's pop-up list and taps the entry with this text. */
+    /** No loading dialog is showing: the screen's requests have answered. */
+    private static boolean loaded() {
+        return ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.tv_msg) != null);
+    }
+
+    /** Opens the tab's pop-up list, taps the entry with this text and lets the list reload. */
     private void pick(Activity list, int tab, String entry) throws Exception {
         list.findViewById(tab).performClick();
         ListView popup = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_paixu);
@@ -159,6 +183,7 @@ public class ServiceOrderTest {
             View row = popup.getAdapter().getView(i, null, popup);
             if (entry.equals(text(row.findViewById(R.id.tv_data)))) {
                 popup.performItemClick(row, i, i);
+                assertTrue(idleUntil(ServiceOrderTest::loaded));
                 return;
             }
         }
@@ -218,9 +243,8 @@ public class ServiceOrderTest {
         settle(1500);
         assertEquals(1, count(rows));
         pull(fresh);
-        settle(1500);
+        assertTrue(idleUntil(() -> !fresh.isRefreshing()));
         assertEquals(1, count(rows));
-        assertFalse(fresh.isRefreshing());
         // a tap asks for login first, then opens the detail
         ProjectUtils.setStringSP(app, "token", "");
         rows.performItemClick(null, 0, 0);
@@ -270,7 +294,12 @@ public class ServiceOrderTest {
         assertEquals("已售：" + shown.getSold(), text(detail, R.id.tv_ys));
         assertEquals(shown.getS_name(), text(detail, R.id.tv_shopName));
         assertEquals(3, count(detail.findViewById(R.id.lv_buyNotes)));
-        assertEquals(2, ((ViewPager) detail.findViewById(R.id.vp)).getAdapter().getCount());
+        // tabs: the service's detail page, then its comments
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) detail.findViewById(R.id.vp)).getAdapter();
+        assertEquals(2, tabs.getCount());
+        assertEquals(service.getString("g_details"), tabs.getItem(0).getArguments().getString("content"));
+        assertEquals(shown.getId(), tabs.getItem(1).getArguments().getInt("id"));
+        assertEquals(1, tabs.getItem(1).getArguments().getInt("type"));
         // call: refused permission explains itself; granted, the number is offered
         tap(detail, R.id.tv_telPhone);
         detail.onRequestPermissionsResult(0, ProjectUtils.permissionsCallPhone, new int[]{PackageManager.PERMISSION_DENIED});
@@ -351,12 +380,12 @@ public class ServiceOrderTest {
         throw new AssertionError("no slot dialog");
     }
 
-    /** Taps a slot and lets its check answer. */
+    /** Taps a slot and lets its check answer (the loading dialog closes). */
     private static void tapSlot(ListView slots, String time) throws Exception {
         for (int i = 0; i < count(slots); i++) {
             if (time.equals(slots.getAdapter().getItem(i))) {
                 slots.performItemClick(null, i, i);
-                settle(800);
+                assertTrue(idleUntil(ServiceOrderTest::loaded));
                 return;
             }
         }
@@ -390,6 +419,10 @@ public class ServiceOrderTest {
         String token = withCar("13900080004");
         MRSubmitOrderActivity order = beautyOrder();
         assertEquals("共1件商品", text(order, R.id.tv_allNumber));
+        tap(order, R.id.tv_allNumber);
+        Intent goods = shadowOf(order).getNextStartedActivity();
+        assertEquals(SelectOderGoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(1, ((List<?>) goods.getBundleExtra("bundle").getSerializable("list")).size());
         assertEquals("有3张可用", text(order, R.id.tv_couponNumber));
         assertEquals("海豆用户0004", text(order, R.id.et_name));
         assertEquals("13900080004", text(order, R.id.et_phone));
@@ -483,6 +516,11 @@ public class ServiceOrderTest {
     public void carWashListsStoresPackagesAndBooksAPackageThenOpensPayment() throws Exception {
         String token = withCar("13900080005");
         XiCheShopSelectActivity wash = washStores();
+        // the home's car-wash shortcut opens the same list
+        HomeActivity home = HomeActivity.homeActivity;
+        home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ll_xiche).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(XiCheShopSelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         ListView rows = wash.findViewById(R.id.lv_shop);
         assertEquals("全城", text(wash, R.id.tv_city));
         List<String> all = stores(rows);
@@ -517,6 +555,11 @@ public class ServiceOrderTest {
         ((EditText) buy.findViewById(R.id.et_phone)).setText("13900080005");
         tap(buy, R.id.btn_pay);
         assertEquals("请选择预约日期", ShadowToast.getTextOfLatestToast());
+        pickDate(buy, 0);
+        tapSlot(openSlots(buy), "09:00");
+        slotDialog().dismiss();
+        tap(buy, R.id.btn_pay);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         pickDate(buy, 1);
         tapSlot(openSlots(buy), "11:00");
         assertEquals("11:00", text(buy, R.id.tv_time));
@@ -540,5 +583,156 @@ public class ServiceOrderTest {
         tap(empty, R.id.btn_pay);
         assertEquals("订单信息有误", ShadowToast.getTextOfLatestToast());
         assertFalse(empty.isFinishing());
+    }
+
+    @Test
+    public void paymentFromTheOrderListAndDetailAsksToPayAndTheOrderStaysUnpaid() throws Exception {
+        String token = withCar("13900080006");
+        String sn = JSON.parseObject(post("Order/addOrder", "_token", token, "goods_type", "1", "goods_id", "205", "store_id", "2",
+                "linkman", "王五", "phone", "13900080006", "bespoke_time", tomorrow() + " 09:00")).getString("order_sn");
+        HomeActivity home = AppStart.startApp();
+        home.setCurren(3);
+        home.getSupportFragmentManager().getFragments().get(3).getView().findViewById(R.id.ll_order1).performClick();
+        MyOrderActivity orders = started(home, MyOrderActivity.class);
+        ListView unpaid = null;
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            unpaid = f instanceof MyOrderFragment && f.getArguments().getInt("orderFlag") == 0 ? (ListView) f.getView().findViewById(R.id.lv_order) : unpaid;
+        }
+        ListView list = unpaid;
+        assertTrue(idleUntil(() -> count(list) == 1));
+        // the row's pay button: the payment screen shows the order and its total
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_orderPay).performClick();
+        PayActivity pay = next(orders, PayActivity.class);
+        assertEquals(sn, text(pay, R.id.tv_orderSN));
+        String total = orderOf(token, sn).getString("total_price");
+        assertEquals("¥" + total, text(pay, R.id.tv_price));
+        // the payment service answers unpaid: the screen says so and stays; the order still waits for payment
+        tap(pay, R.id.btn_pay);
+        assertTrue(idleUntil(() -> "支付未完成，订单待付款".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, orderOf(token, sn).getIntValue("order_status"));
+        assertEquals("待付款", text(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_status)));
+        // the order detail's pay button opens the same screen
+        list.performItemClick(null, 0, 0);
+        OrderInfoActivity detail = next(orders, OrderInfoActivity.class);
+        assertTrue(idleUntil(() -> sn.equals(text(detail, R.id.tv_orderSN))));
+        tap(detail, R.id.btn_payOrder);
+        PayActivity again = next(detail, PayActivity.class);
+        assertEquals(sn, text(again, R.id.tv_orderSN));
+        assertEquals("¥" + total, text(again, R.id.tv_price));
+        // only the payment's own word (here the test's) marks it paid
+        assertTrue(stub.backend.Server.start().markPaid(sn));
+        assertEquals(1, orderOf(token, sn).getIntValue("order_status"));
+    }
+
+    @Test
+    public void memberTotalTakesTheCouponOffThenTheDiscountAndPaymentShowsIt() throws Exception {
+        withCar("13900080007");
+        assertTrue(stub.backend.Server.start().makeVip("13900080007"));
+        MRSubmitOrderActivity order = beautyOrder();
+        double amount = Double.parseDouble(text(order, R.id.tv_allMoney).substring(1));
+        assertEquals(View.VISIBLE, order.findViewById(R.id.rl_discount).getVisibility());
+        assertEquals("9.5折", text(order, R.id.tv_discount));
+        assertEquals("¥" + ProjectUtils.keepTwo(amount * 0.95), text(order, R.id.tv_finallyMoney));
+        pickCoupon(order, "30");
+        assertEquals("¥" + ProjectUtils.keepTwo((amount - 30) * 0.95), text(order, R.id.tv_finallyMoney));
+        // the same coupon again takes it back
+        pickCoupon(order, "30");
+        assertEquals("抵扣¥0", text(order, R.id.tv_couponMoney));
+        assertEquals("¥" + ProjectUtils.keepTwo(amount * 0.95), text(order, R.id.tv_finallyMoney));
+        pickCoupon(order, "10");
+        String shown = text(order, R.id.tv_finallyMoney);
+        assertEquals("¥" + ProjectUtils.keepTwo((amount - 10) * 0.95), shown);
+        tap(order, R.id.ll_address);
+        pickStore(order, 0);
+        pickDate(order, 1);
+        tapSlot(openSlots(order), "15:00");
+        tap(order, R.id.btn_submit);
+        assertTrue(idleUntil(order::isFinishing));
+        PayActivity pay = next(order, PayActivity.class);
+        assertEquals(shown, text(pay, R.id.tv_price));
+    }
+
+    @Test
+    public void slotIsRefusedWhenPastOrFull() throws Exception {
+        String token = withCar("13900080008");
+        MRSubmitOrderActivity order = beautyOrder();
+        tap(order, R.id.ll_address);
+        Shop shop = pickStore(order, 0);
+        // today's slots are past (local time is near 20:00): a tap is refused and nothing can be booked
+        pickDate(order, 0);
+        ListView slots = openSlots(order);
+        tapSlot(slots, "09:00");
+        assertEquals("", text(order, R.id.tv_time));
+        assertTrue(slotDialog().isShowing());
+        slotDialog().dismiss();
+        tap(order, R.id.btn_submit);
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
+        // tomorrow 14:00 booked up by others: refused; 16:00 is free
+        String other = signIn(app, "13900080009");
+        ProjectUtils.setStringSP(app, "token", token);
+        String when = tomorrow() + " 14:00";
+        while (JSON.parseObject(post("order/getBespokeNums", "store_id", "" + shop.getStore_id(), "time", when)).getIntValue("nu") > 0) {
+            post("Order/addOrder", "_token", other, "goods_type", "1", "goods_id", "205", "store_id", "" + shop.getStore_id(),
+                    "linkman", "赵六", "phone", "13900080009", "bespoke_time", when);
+        }
+        pickDate(order, 1);
+        slots = openSlots(order);
+        tapSlot(slots, "14:00");
+        assertEquals("该时间段预约人数已满，请重新选择时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(order, R.id.tv_time));
+        assertTrue(slotDialog().isShowing());
+        tapSlot(slots, "16:00");
+        assertEquals("16:00", text(order, R.id.tv_time));
+        assertFalse(slotDialog().isShowing());
+    }
+
+    @Test
+    public void freeWashMakesTheTotalOneCentAndUsesOneWash() throws Exception {
+        String token = withCar("13900080010");
+        assertTrue(stub.backend.Server.start().makeVip("13900080010"));
+        XiCheMealSelectActivity packages = washPackages(washStores(), 0);
+        tap(packages, R.id.btn_maelPay);
+        XiCheMealBuyActivity buy = next(packages, XiCheMealBuyActivity.class);
+        assertTrue(idleUntil(() -> text(buy, R.id.tv_number).length() > 0));
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.ll_free).getVisibility());
+        assertEquals("（剩余4次）", text(buy, R.id.tv_number));
+        CheckBox free = buy.findViewById(R.id.cb_whether);
+        assertTrue(free.isEnabled());
+        assertEquals("¥30.00", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        assertEquals("¥0.01", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        assertEquals("¥30.00", text(buy, R.id.tv_allMoney));
+        free.performClick();
+        ((EditText) buy.findViewById(R.id.et_name)).setText("孙七");
+        ((EditText) buy.findViewById(R.id.et_phone)).setText("13900080010");
+        pickDate(buy, 1);
+        tapSlot(openSlots(buy), "13:00");
+        tap(buy, R.id.btn_pay);
+        assertTrue(idleUntil(buy::isFinishing));
+        PayActivity pay = next(buy, PayActivity.class);
+        assertEquals("¥0.01", text(pay, R.id.tv_price));
+        assertEquals(3, JSON.parseObject(post("order/freeWashNum", "_token", token)).getIntValue("car_wash_num"));
+    }
+
+    /** The second package card's name shows on the card, not in the title bar's view of the same id (wash and paint share the card). */
+    @Test
+    public void secondPackageCardShowsItsNameAndTheTitleBarKeepsItsTitle() throws Exception {
+        withCar("13900080011");
+        HomeActivity home = AppStart.startApp();
+        MyGridView grid = home.findViewById(R.id.gv_classify);
+        assertTrue(idleUntil(() -> count(grid) >= 10));
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
+        CarSprayActivity spray = next(home, CarSprayActivity.class);
+        ((MyGridView) spray.findViewById(R.id.gv_spray)).performItemClick(null, 0, 0);
+        tap(spray, R.id.btn_selcet);
+        SprayMealSelectActivity paint = started(spray, SprayMealSelectActivity.class);
+        assertTrue(idleUntil(() -> text(paint, R.id.tv_title1).length() > 0));
+        assertEquals("进口漆", text(paint.findViewById(R.id.rl_check2).findViewById(R.id.tv_mealTitle2)));
+        assertEquals("钣金喷漆", text(paint, R.id.base_title));
+        TextView barTitle2 = paint.findViewById(R.id.rl_top).findViewById(R.id.tv_title2);
+        assertEquals("", text(barTitle2));
+        assertFalse(barTitle2.isShown());
     }
 }
