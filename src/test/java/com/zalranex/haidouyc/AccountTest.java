@@ -89,11 +89,11 @@ public class AccountTest {
 
     /** Closes the screens built here (they leave EventBus), then lets ButterKnife's debounce re-arm. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> c : built) {
             c.pause().stop().destroy();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.settle(300);
     }
 
     // ------------------------------------------------------------ helpers

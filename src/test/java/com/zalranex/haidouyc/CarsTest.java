@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -70,8 +69,8 @@ public class CarsTest {
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.settle(300);
     }
 
     @Test

@@ -87,8 +87,8 @@ public class GoodsTest {
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.settle(300);
     }
 
     /** A tap, then the looper runs ButterKnife's re-arming of clicks. */

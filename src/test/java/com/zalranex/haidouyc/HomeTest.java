@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,8 +53,8 @@ public class HomeTest {
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.settle(300);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class MaintenancePaintTest {
      */
     @After
     public void tearDown() throws Exception {
-        settle(500);
+        Screens.settle(300);
     }
 
     /** Signs in with a default car (宝马 3系) and returns the home screen with its grid loaded. */
@@ -441,7 +441,7 @@ public class MaintenancePaintTest {
         assertEquals("3个标准面", text(meal, R.id.tv_decks));
         assertEquals("标准漆", text(meal, R.id.tv_title1));
         assertEquals("¥300.00/标准面", text(meal, R.id.tv_money1));
-        assertEquals("进口漆", text(meal.findViewById(R.id.rl_check2).findViewById(R.id.tv_title2)));
+        assertEquals("进口漆", text(meal.findViewById(R.id.rl_check2).findViewById(R.id.tv_mealTitle2)));
         assertEquals("¥450.00/标准面", text(meal, R.id.tv_money2));
         // the first package is picked until another is tapped
         assertEquals(View.VISIBLE, meal.findViewById(R.id.iv_check1).getVisibility());

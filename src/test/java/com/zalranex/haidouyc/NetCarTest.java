@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -52,8 +51,8 @@ public class NetCarTest {
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.settle(300);
     }
 
     /** The home tab's online-car link tapped: the car home built from the intent it started. */

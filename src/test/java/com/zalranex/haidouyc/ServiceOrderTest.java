@@ -107,8 +107,8 @@ public class ServiceOrderTest {
 
     /** ButterKnife's click debounce is re-armed by a posted task: let it run before the next test. */
     @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void tearDown() throws Exception {
+        Screens.settle(300);
         TimeZone.setDefault(zone);
     }
 

@@ -341,17 +341,18 @@ public class BYSubmitOrderActivity extends BaseActivity {
                         lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                time = mStringList.get(position);
-                                PublicHttp.getServiceCount(mContext, shopId, mDate + " " + time, new PublicHttp.ServiceCountCallBack() {
+                                final String slot = mStringList.get(position);
+                                PublicHttp.getServiceCount(mContext, shopId, mDate + " " + slot, new PublicHttp.ServiceCountCallBack() {
                                     @Override
                                     public void data(int count) {
                                         // A slot is accepted only when getTimeCompareSize returns
                                         // 3. Any other result ignores the tap. A count of 0 means
                                         // the slot is full.
-                                        if (ProjectUtils.getTimeCompareSize(ProjectUtils.getCurrentTime(), mDate + " " + time) == 3) {
+                                        if (ProjectUtils.getTimeCompareSize(ProjectUtils.getCurrentTime(), mDate + " " + slot) == 3) {
                                             if (count == 0) {
                                                 T.showShort(mContext, "该时间段预约人数已满，请重新选择时间");
                                             } else {
+                                                time = slot;
                                                 mTvTime.setText(time);
                                                 dialog.dismiss();
                                             }

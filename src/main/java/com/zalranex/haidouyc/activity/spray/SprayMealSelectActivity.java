@@ -78,7 +78,6 @@ public class SprayMealSelectActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spray_meal_select);
         ButterKnife.bind(this);
-        tvTitle2 = (TextView) rlCheck2.findViewById(R.id.tv_title2);
         mContext = this;
         setBarTitle("钣金喷漆");
         setLeftButtonEnable();

@@ -218,15 +218,16 @@ public class SpraySubmitOrderActivity extends BaseActivity {
                             lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    time = mStringList.get(position);
-                                    PublicHttp.getServiceCount(mContext, shopId, mDate + " " + time, new PublicHttp.ServiceCountCallBack() {
+                                    final String slot = mStringList.get(position);
+                                    PublicHttp.getServiceCount(mContext, shopId, mDate + " " + slot, new PublicHttp.ServiceCountCallBack() {
                                         @Override
                                         public void data(int count) {
-                                            if (com.zalranex.haidouyc.utils.ProjectUtils.getTimeCompareSize(com.zalranex.haidouyc.utils.ProjectUtils.getCurrentTime(), mDate + " " + time) == 3) {
+                                            if (com.zalranex.haidouyc.utils.ProjectUtils.getTimeCompareSize(com.zalranex.haidouyc.utils.ProjectUtils.getCurrentTime(), mDate + " " + slot) == 3) {
                                                 //判断选中的时间是否大于当前时间
                                                 if (count == 0) {
                                                     com.zalranex.haidouyc.utils.T.showShort(mContext, "该时间段预约人数已满，请重新选择时间");
                                                 } else {
+                                                    time = slot;
                                                     mTvTime.setText(time);
                                                     dialog.dismiss();
                                                 }
