@@ -1,28 +1,9 @@
 package com.zalranex.haidouyc.bean;
 
-//  筛选车级别
-public class ScreenNetCarRank {
-    private int choose;
-    private String data;
-
-    public int getChoose() {
-        return choose;
-    }
-
-    public void setChoose(int choose) {
-        this.choose = choose;
-    }
-
-    public String getData() {
-        return data;
-    }
-
-    public void setData(String data) {
-        this.data = data;
-    }
+//  筛选车级别：同价格筛选的数据，没有 flag
+public class ScreenNetCarRank extends ScreenNetCarPrice {
 
     public ScreenNetCarRank(int choose, String data) {
-        this.choose = choose;
-        this.data = data;
+        super(choose, data, "");
     }
 }

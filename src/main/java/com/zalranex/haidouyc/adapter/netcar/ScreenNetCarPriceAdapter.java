@@ -18,9 +18,9 @@ import java.util.List;
 public class ScreenNetCarPriceAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context mContext;
-    private List<ScreenNetCarPrice> list;
+    private List<? extends ScreenNetCarPrice> list;
 
-    public ScreenNetCarPriceAdapter(Context mContext, List<ScreenNetCarPrice> list) {
+    public ScreenNetCarPriceAdapter(Context mContext, List<? extends ScreenNetCarPrice> list) {
         this.mContext = mContext;
         this.list = list;
         inflater = LayoutInflater.from(mContext);
