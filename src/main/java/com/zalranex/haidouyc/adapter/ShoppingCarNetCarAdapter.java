@@ -5,11 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.zalranex.haidouyc.R;
@@ -18,7 +13,7 @@ import com.zalranex.haidouyc.bean.ShoppingCarGoods;
 import java.util.List;
 
 /**
- * 购物车中的网约车，行布局与订单详情商品项相同
+ * 购物车中的网约车，行布局与订单详情商品项相同，用它的 ViewHolder
  */
 public class ShoppingCarNetCarAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -53,13 +48,13 @@ public class ShoppingCarNetCarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        OrderInfoAdapter.ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_order_info, null);
-            holder = new ViewHolder(convertView);
+            holder = new OrderInfoAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (OrderInfoAdapter.ViewHolder) convertView.getTag();
         }
         ShoppingCarGoods bean = list.get(position);
         holder.tvName.setText(bean.getG_name());
@@ -68,22 +63,5 @@ public class ShoppingCarNetCarAdapter extends BaseAdapter {
         holder.tvNumber.setText("x" + bean.getNumber());
         Glide.with(mContext).load(bean.getG_picture()).into(holder.ivPic);
         return convertView;
-    }
-
-    static class ViewHolder {
-        @BindView(R.id.iv_pic)
-        ImageView ivPic;
-        @BindView(R.id.tv_name)
-        TextView tvName;
-        @BindView(R.id.tv_attr)
-        TextView tvAttr;
-        @BindView(R.id.tv_price)
-        TextView tvPrice;
-        @BindView(R.id.tv_number)
-        TextView tvNumber;
-
-        ViewHolder(View view) {
-            ButterKnife.bind(this, view);
-        }
     }
 }
