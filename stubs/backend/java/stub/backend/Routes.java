@@ -524,7 +524,7 @@ final class Routes {
                 throw fail("门店不存在");
             }
             JSONObject j = s.shop(x, to(r));
-            j.put("s_video", x.getString("s_video") == null ? "" : x.getString("s_video"));
+            j.put("s_video", x.getOrDefault("s_video", ""));
             j.put("class_id", r.s("class_id"));
             j.put("banner", banner(x.getJSONArray("images")));
             JSONArray cls = new JSONArray();
@@ -625,7 +625,7 @@ final class Routes {
         s.on("goods/goodsDetail", r -> {
             JSONObject g = s.need("goods", "id", r.i("id", 0), "商品");
             JSONObject j = pick(g, "id", "g_name", "g_intro", "g_details", "price", "expressage", "vip_price", "month_sold", "parameters");
-            j.put("g_video", g.getString("g_video") == null ? "" : g.getString("g_video"));
+            j.put("g_video", g.getOrDefault("g_video", ""));
             j.put("g_images", String.join(",", g.getJSONArray("images").toJavaList(String.class)));
             List<String> pn = new ArrayList<>();
             for (JSONObject p : items(g.getJSONArray("parameters"))) {
@@ -751,7 +751,7 @@ final class Routes {
                 colors.add(o("id", i + 1, "val", c.getJSONArray("colors").getString(i), "choose", 0));
             }
             return o("id", c.get("id"), "car_name", c.get("car_name"), "car_price", c.get("car_price"), "guide_price", c.get("guide_price"),
-                    "car_pictures", c.get("car_img"), "car_video", c.getString("car_video") == null ? "" : c.getString("car_video"), "handsel", "0", "adv_label", c.get("adv_label"),
+                    "car_pictures", c.get("car_img"), "car_video", c.getOrDefault("car_video", ""), "handsel", "0", "adv_label", c.get("adv_label"),
                     "car_detail", "<h3>" + c.getString("car_name") + "</h3><p>指导价 " + c.getString("guide_price") + "</p>",
                     "pay", o("first_pay", String.valueOf(Math.round(p * 0.2)), "month_pay", String.valueOf(Math.round(p * 0.8 * 1.08 / 36))),
                     "banner", banner(c.getJSONArray("images")), "amortize", plans, "pro", JSON.parseArray("[" + o("cate", "颜色", "data", colors) + "]"));
