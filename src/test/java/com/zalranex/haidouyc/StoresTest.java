@@ -499,6 +499,8 @@ public class StoresTest {
 
     @Test
     public void serviceAndGoodsScreensShowTheirDetailPageAndCommentSummary() throws Exception {
+        // location granted: the home tab asks for none, so the next started activity is the tapped screen
+        shadowOf(app).grantPermissions(ProjectUtils.permissionsAll);
         String token = signIn(app, "13900070003");
         post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
         HomeActivity home = AppStart.startApp();
