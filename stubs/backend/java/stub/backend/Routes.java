@@ -507,7 +507,7 @@ final class Routes {
                         ok &= tags.contains(w);
                     }
                 }
-                if (ok && (!typeAsked || anyType)) {
+                if (ok && (service != null || !typeAsked || anyType)) {
                     l.add(x);
                 }
             }

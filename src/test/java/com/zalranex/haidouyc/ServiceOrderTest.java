@@ -264,11 +264,24 @@ public class ServiceOrderTest {
 
     /** The detail of the beauty home's first service, as a tap in its first section opens it. */
     private MeiRongShopInfoActivity beautyDetail(MeiRongSelectActivity beauty) throws Exception {
+        return beautyDetail(beauty, null);
+    }
+
+    /** The detail of the named service (any when null) in the beauty home's sections, as a tap on its row opens it. */
+    private MeiRongShopInfoActivity beautyDetail(MeiRongSelectActivity beauty, String name) throws Exception {
         ListView sections = beauty.findViewById(R.id.lv_shop);
         assertTrue(idleUntil(() -> count(sections) > 0));
-        ListView goods = sections.getAdapter().getView(0, null, sections).findViewById(R.id.lv_goods);
-        goods.performItemClick(null, 0, 0);
-        return next(beauty, MeiRongShopInfoActivity.class);
+        for (int s = 0; s < count(sections); s++) {
+            List<MRShop> goods = ((MRHomeShop) sections.getAdapter().getItem(s)).getGoods();
+            for (int g = 0; g < goods.size(); g++) {
+                if (name == null || name.equals(goods.get(g).getG_name())) {
+                    ListView rows = sections.getAdapter().getView(s, null, sections).findViewById(R.id.lv_goods);
+                    rows.performItemClick(null, g, 0);
+                    return next(beauty, MeiRongShopInfoActivity.class);
+                }
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     @Test
@@ -469,6 +482,20 @@ public class ServiceOrderTest {
         assertEquals(tomorrow() + " 10:00", listed.getString("bespoke_time"));
         String service = "" + order.getIntent().getBundleExtra("bundle").getInt("id");
         assertEquals(2, JSON.parseObject(post("Order/confirmOrder", "_token", token, "goods_type", "1", "goods_id", service)).getIntValue("coupon_count"));
+        // 手工打蜡 is sold at 车美仕金牛店, a store without maintenance: the picker lists it and returns it
+        MeiRongShopInfoActivity wax = beautyDetail(beautyHome(), "手工打蜡");
+        assertTrue(idleUntil(() -> text(wax, R.id.tv_title).length() > 0));
+        tap(wax, R.id.btn_buy);
+        MRSubmitOrderActivity waxOrder = next(wax, MRSubmitOrderActivity.class);
+        tap(waxOrder, R.id.ll_address);
+        ShopSelectActivity picker = Robolectric.buildActivity(ShopSelectActivity.class,
+                shadowOf(waxOrder).getNextStartedActivityForResult().intent).setup().get();
+        ListView pickable = picker.findViewById(R.id.lv_shop);
+        assertTrue(idleUntil(() -> count(pickable) > 0));
+        assertEquals(Arrays.asList("车美仕金牛店"), stores(pickable));
+        pickable.performItemClick(null, 0, 0);
+        assertEquals(1, shadowOf(picker).getResultCode());
+        assertEquals("车美仕金牛店", ((Shop) shadowOf(picker).getResultIntent().getSerializableExtra("shop")).getS_name());
     }
 
     /** Runs the looper until the screen has started this one (passing over the start's permission request); builds it. */
