@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -134,6 +135,7 @@ public class Server {
     final Map<String, JSONObject> users = new LinkedHashMap<>();
     final Map<String, JSONObject> tokens = new HashMap<>();
     final Map<String, String> sms = new HashMap<>();
+    final List<String> cleartext = new ArrayList<>();
     final Map<String, String> wxTokens = new HashMap<>();
     final Map<String, byte[]> uploads = new HashMap<>();
     final List<JSONObject> uploadList = new ArrayList<>();
@@ -261,6 +263,15 @@ public class Server {
         return true;
     }
 
+    /** Paths that got a token or a password over plain http, oldest first. */
+    @SuppressWarnings("unchecked")
+    public synchronized List<String> cleartext() {
+        if (delegate != null) {
+            return (List<String>) call("cleartext");
+        }
+        return new ArrayList<>(cleartext);
+    }
+
     /** Order numbers of the user with this phone, newest first. */
     @SuppressWarnings("unchecked")
     public synchronized List<String> orderSns(String phone) {
@@ -319,6 +330,11 @@ public class Server {
             if ("share/download".equals(key)) {
                 send(ex, 200, "text/html;charset=utf-8", "<html><body><h3>海豆养车</h3><p>扫码下载海豆养车App</p></body></html>".getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            if (!(ex instanceof HttpsExchange) && (r.p.containsKey("token") || r.p.containsKey("_token") || r.p.containsKey("password"))) {
+                synchronized (this) {
+                    cleartext.add(key);
+                }
             }
             Route route = routes.get(key);
             JSONObject ans = new JSONObject(true);

@@ -192,7 +192,7 @@ public class WelcomActivity2 extends Activity {
     }
 
     private void getBanner() {
-        RequestParams params = new RequestParams("http://server.example/index.php/api/system/guide");
+        RequestParams params = new RequestParams("https://server.example/index.php/api/system/guide");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -94,6 +94,7 @@ public class AccountTest {
             c.pause().stop().destroy();
         }
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     // ------------------------------------------------------------ helpers

@@ -58,6 +58,7 @@ public class CouponsVipTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** The me tab's row tapped: the intent it started. */

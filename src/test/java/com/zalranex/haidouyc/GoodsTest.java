@@ -89,6 +89,7 @@ public class GoodsTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** A tap, then the looper runs ButterKnife's re-arming of clicks. */

@@ -92,6 +92,7 @@ public class MaintenancePaintTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** Signs in with a default car (宝马 3系) and returns the home screen with its grid loaded. */

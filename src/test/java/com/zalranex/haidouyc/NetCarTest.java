@@ -53,6 +53,7 @@ public class NetCarTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** The home tab's online-car link tapped: the car home built from the intent it started. */

@@ -64,6 +64,7 @@ public class OrdersTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** A goods order (one bottle of washer fluid, shipped to the account's address): its answer. */

@@ -10,11 +10,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalranex.haidouyc.utils.ProjectUtils;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.util.Scanner;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static com.zalranex.haidouyc.AppStart.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -48,12 +54,26 @@ final class Screens {
         for (int i = 0; i < fields.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/index.php/api/" + path).openConnection();
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.example/index.php/api/" + path).openConnection();
+        c.setSSLSocketFactory(stubTls().getSocketFactory());
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes("UTF-8"));
         }
         return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    /** Trusts the stand-in's own certificate (stubs/backend/stub.p12), as the app's https hosts are served. */
+    private static SSLContext stubTls() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("stubs/backend/stub.p12")) {
+            store.load(in, "stubpass".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        return tls;
     }
 
     /** Posts a form that must succeed; returns its data. */

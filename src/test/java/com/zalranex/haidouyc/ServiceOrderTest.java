@@ -110,6 +110,7 @@ public class ServiceOrderTest {
     public void tearDown() throws Exception {
         Screens.settle(300);
         TimeZone.setDefault(zone);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     /** A signed-in account with a default car (the service screens ask for one). */

@@ -76,6 +76,7 @@ public class StoresTest {
     @After
     public void tearDown() throws Exception {
         Screens.settle(300);
+        assertEquals("[]", stub.backend.Server.start().cleartext().toString());
     }
 
     private static View tab(HomeActivity home, int index) {

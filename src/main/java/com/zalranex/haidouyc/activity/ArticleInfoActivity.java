@@ -56,7 +56,7 @@ public class ArticleInfoActivity extends BaseActivity {
 
     private void getInfo() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Discover/articlesInfo");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Discover/articlesInfo");
         params.addBodyParameter("id", id + "");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override

@@ -104,7 +104,7 @@ public class CarListActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/myCarList");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/myCarList");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
@@ -144,7 +144,7 @@ public class CarListActivity extends BaseActivity {
 
     private void setDefault(int id, int pos) {
         LoadDialog.show(mContext, "正在设置");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/setDefault");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/setDefault");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("carId", id + "");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

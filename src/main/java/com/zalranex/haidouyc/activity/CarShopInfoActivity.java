@@ -329,7 +329,7 @@ public class CarShopInfoActivity extends BaseActivity {
 
     private void getInfo() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/store/storeInfo");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/store/storeInfo");
         // id is sent as "-1" when the intent carried none.
         params.addBodyParameter("id", id + "");
         //当前的经纬度

@@ -212,7 +212,7 @@ public class CarShopInfoActivity2 extends BaseActivity {
 
     private void getInfo() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/store/storeInfo");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/store/storeInfo");
         // Only the id is posted here, with no position parameter.
         params.addBodyParameter("id", id + "");
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -71,7 +71,7 @@ public class CitySelectActivity extends BaseActivity {
     @Override
     protected void initData() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/index/city");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/index/city");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -107,7 +107,7 @@ public class ForgetPassWordActivity extends BaseActivity {
 
     private void resetPW() {
         LoadDialog.show(mContext, "正在提交...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/forgetPass");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/forgetPass");
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("sms", code);
         params.addBodyParameter("password", password);

@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity {
 
     private void wxPay() {
         LoadDialog.show(mContext, "正在支付...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Order/wxPay");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Order/wxPay");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("order_sn", order.getOrder_sn());
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -61,7 +61,7 @@ public class ScoreDetailActivity extends Activity {
         String hd = ProjectUtils.getStringSP(mContext, "hd_number");
         mTvHd.setText(TextUtils.isEmpty(hd) ? "0" : hd);
         lvScore.setEmptyView(findViewById(R.id.tv_noData));
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/hdDetail");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/hdDetail");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -215,7 +215,7 @@ public class SearchActivity extends Activity {
      */
     private void getHot() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/goods/search");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/goods/search");
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override

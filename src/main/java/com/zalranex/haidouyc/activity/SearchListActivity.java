@@ -101,7 +101,7 @@ public class SearchListActivity  extends BaseActivity {
         if (freshFlag) {
             LoadDialog.show(mContext);
         }
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/goods/goodsList");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/goods/goodsList");
         params.addBodyParameter("menuId", "");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("page", page + "");

@@ -525,7 +525,7 @@ public class ShopSelectActivity extends BaseActivity {
     }
 
     private void getMoreData() {
-        RequestParams params = new RequestParams("http://shop-api.example/index.php/api/store/storeCondition");
+        RequestParams params = new RequestParams("https://shop-api.example/index.php/api/store/storeCondition");
         params.addBodyParameter("address", ProjectUtils.getStringSP(mContext, "city"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -127,7 +127,7 @@ public class ShoppingCarGoodsAdapter extends BaseAdapter {
      */
     public void edit(final ShoppingCarGoods goods, final int number, final int valueId, final String attr) {
         LoadDialog.show(mContext, "正在修改...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/shopping/editCar");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/shopping/editCar");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("shopping_id", goods.getShopping_id() + "");
         if (number >= 0) {

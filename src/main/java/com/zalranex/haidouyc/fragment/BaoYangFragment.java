@@ -123,7 +123,7 @@ public class BaoYangFragment extends Fragment {
 
     private void getData() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/Upkeep/get_Upkeep");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/Upkeep/get_Upkeep");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("class_id", flag + "");
         params.addBodyParameter("id", "");

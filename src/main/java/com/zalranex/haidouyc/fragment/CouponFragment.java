@@ -67,7 +67,7 @@ public class CouponFragment extends Fragment {
 	
 	private void getData() {
 		LoadDialog.show(mContext);
-		RequestParams params = new RequestParams("http://shop.example/index.php/api/User/myCoupon");
+		RequestParams params = new RequestParams("https://shop.example/index.php/api/User/myCoupon");
 		params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
 		params.addBodyParameter("status", flag+"");
 		x.http().post(params, new Callback.CommonCallback<String>() {

@@ -711,7 +711,7 @@ public class Fragment1 extends Fragment {
     }
 
     private void getNetCarRecomment() {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/index/recommendCar");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/index/recommendCar");
         // The type is sent as a string: "1" when tv_netCar2 is selected, "0" when tv_newCar is
         // selected.
         params.addBodyParameter("type", netCarTpe + "");
@@ -751,7 +751,7 @@ public class Fragment1 extends Fragment {
         // The loading dialog is dismissed in onFinished, which runs after success, error or cancel
         // alike.
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/index/recommendGoods");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/index/recommendGoods");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1141,7 +1141,7 @@ public class Fragment1 extends Fragment {
 
     //分享
     private void getBannerDialog() {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/system/adver_news");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/system/adver_news");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -1175,7 +1175,7 @@ public class Fragment1 extends Fragment {
     }
 
     private void getNewData() {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Index/headline");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Index/headline");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -244,7 +244,7 @@ public class Fragment3 extends Fragment {
      */
     private void getArticle() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Discover/articles");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Discover/articles");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

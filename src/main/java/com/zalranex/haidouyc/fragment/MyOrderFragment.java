@@ -129,7 +129,7 @@ public class MyOrderFragment extends Fragment {
         if (freshFlag) {
             LoadDialog.show(mContext);
         }
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/myOrderList");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/myOrderList");
         params.addBodyParameter("page", page + "");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         if (orderFlag != 10) {

@@ -46,7 +46,7 @@ public class PublicHttp {
      * @param callBack
      */
     public static void getBanner(final Context context, final HomeBannerCallBack callBack) {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/system/banner");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/system/banner");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -85,7 +85,7 @@ public class PublicHttp {
      * @param callBack
      */
     public static void getHomeClassify(final Context context, int type, final Classify callBack) {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/index/menu");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/index/menu");
         params.addBodyParameter("cate", "" + type);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -131,7 +131,7 @@ public class PublicHttp {
     public static void getShopList(final Context context, int type, int positionId, int sortId,
                                    String serveId, String pid, int classId, int page, final ShopInterface shopInterface) {
         LoadDialog.show(context);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/store/storeList");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/store/storeList");
         if (type == -1) {
             params.addBodyParameter("key", "");
         } else {
@@ -202,7 +202,7 @@ public class PublicHttp {
      * @param shopInterface
      */
     public static void getRecommendShopList(final Context context, int page, final ShopInterface shopInterface) {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/store/recomStore");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/store/recomStore");
         String jd = ProjectUtils.getStringSP(context, "jd");
         String wd = ProjectUtils.getStringSP(context, "wd");
         params.addBodyParameter("to", jd + "," + wd);
@@ -254,7 +254,7 @@ public class PublicHttp {
      */
     public static void getUserInfo(final Context context, final UserInfoInterface userInfos) {
         LoadDialog.show(context);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/personalData");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/personalData");
         params.addBodyParameter("_token", ProjectUtils.getToken(context));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -304,7 +304,7 @@ public class PublicHttp {
      */
     public static void getSMS(final Context context, String phone, String type, final GetSmsInterface smsInterface) {
         LoadDialog.show(context, "正在获取...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/send_Sms");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/send_Sms");
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("type", type);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -350,7 +350,7 @@ public class PublicHttp {
      */
     public static void upFile(final Context context, File file, final UpFile upFile) {
         LoadDialog.show(context, "正在上传...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/Upload");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/Upload");
         params.addBodyParameter("path", file);
         params.setMultipart(true);
         List<KeyValue> kv = params.getStringParams();
@@ -400,7 +400,7 @@ public class PublicHttp {
      */
     public static void commentUpFile(final Context context, File file, final CommentUpFile upFile) {
         LoadDialog.show(context, "正在上传...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Order/evaFile");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Order/evaFile");
         params.addBodyParameter("path", file);
         params.setMultipart(true);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -450,7 +450,7 @@ public class PublicHttp {
      */
     public static void getComment(final Context context, int storeId, int type, int goodsId, int status, int page, final GetCommentInterface commentInterface) {
         LoadDialog.show(context, "正在加载...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/store/store_eval");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/store/store_eval");
         params.addBodyParameter("type", "" + type);
         params.addBodyParameter("page", "" + page);
         if (storeId > 0) {
@@ -507,7 +507,7 @@ public class PublicHttp {
      * @param callBack
      */
     public static void getDefaultCar(final Context context, final DefaultCarCallBack callBack) {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/myDefaultCar");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/myDefaultCar");
         params.addBodyParameter("_token", ProjectUtils.getToken(context));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -552,7 +552,7 @@ public class PublicHttp {
      * @param name
      */
     public static void getTextInfo(String name, final TextInfoCallBack infoCallBack) {
-        RequestParams params = new RequestParams("http://api.example/index.php/api/index/web_set");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/index/web_set");
         params.addBodyParameter("type_name", name);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -607,7 +607,7 @@ public class PublicHttp {
                                           String numbers, String goodsIds,
                                           final OrderCallBack callBack) {
         LoadDialog.show(context, "正在加载...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Order/confirmOrder");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Order/confirmOrder");
         params.addBodyParameter("_token", ProjectUtils.getToken(context));
         String jd = ProjectUtils.getStringSP(context, "jd");
         String wd = ProjectUtils.getStringSP(context, "wd");
@@ -705,7 +705,7 @@ public class PublicHttp {
             goods_id, int value_id, int store_id, int number, int coupon_id, String name,
                                   String phone, String numbers, String jsonStr, String goodsIds, String times, int address_id, final PlaceOrderCallBack callBack) {
         LoadDialog.show(context, "正在提交...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Order/addOrder");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Order/addOrder");
         params.addBodyParameter("_token", ProjectUtils.getToken(context));
         String jd = ProjectUtils.getStringSP(context, "jd");
         String wd = ProjectUtils.getStringSP(context, "wd");
@@ -799,7 +799,7 @@ public class PublicHttp {
      */
     public static void addGoods(final Context context, int goods_id, int goods_type, int number, int value_id, final AddCarCallBack callBack) {
         LoadDialog.show(context, "正在提交...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/shopping/setCar");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/shopping/setCar");
         params.addBodyParameter("token", ProjectUtils.getToken(context));
         params.addBodyParameter("goods_type", "" + goods_type);
         if (goods_id > 0) {
@@ -855,7 +855,7 @@ public class PublicHttp {
      */
     public static void getMore(final Context mContext, int cale, final ClassifyCallBack callBack) {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Discover/moreMenu");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Discover/moreMenu");
         params.addBodyParameter("cate", "" + cale);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -902,7 +902,7 @@ public class PublicHttp {
      */
     public static void getServiceTime(final Context mContext, int storeId, final ServiceTimeCallBack callBack) {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/order/getBespokeTimePoint");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/order/getBespokeTimePoint");
         params.addBodyParameter("store_id", "" + storeId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -946,7 +946,7 @@ public class PublicHttp {
      */
     public static void getServiceCount(final Context mContext, int storeId, String time, final ServiceCountCallBack callBack) {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.example/index.php/api/order/getBespokeNums");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/order/getBespokeNums");
         params.addBodyParameter("store_id", "" + storeId);
         params.addBodyParameter("time", "" + time);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -80,7 +80,7 @@ public class ReplaceableProductActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://api.carservice.example/index.php/api/Upkeep/Upkeep_list");
+        RequestParams params = new RequestParams("https://api.carservice.example/index.php/api/Upkeep/Upkeep_list");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("g_category", categoryId + "");
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -101,7 +101,7 @@ public class GoodsListActivity extends BaseActivity {
     private void getData() {
         if (freshFlag)
             LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://api.carservice.example/index.php/api/goods/goodsList");
+        RequestParams params = new RequestParams("https://api.carservice.example/index.php/api/goods/goodsList");
         params.addBodyParameter("menuId", id + "");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
 

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity {
     //登录接口
     private void login() {
         LoadDialog.show(mContext, "正在登录...");
-        RequestParams params = new RequestParams("http://app.example/index.php/api/User/login");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/User/login");
         params.addBodyParameter("phone", phone);
         if (loginFlag == 0) {
             params.addBodyParameter("password", password);
@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity {
     //第三方登录
     private void wxLogin( final WXBean  wxBean,final QQInfo qqInfo,final String oppenId) {
         LoadDialog.show(mContext, "正在登录...");
-        RequestParams params = new RequestParams("http://app.example/index.php/api/User/login");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/User/login");
         if(loginClick == 2){
             params.addBodyParameter("openid", oppenId);
         }else if(loginClick == 3){
@@ -399,7 +399,7 @@ public class LoginActivity extends BaseActivity {
     //绑定手机接口
     private void binding(String phone, String code, WXBean wxBean, WXUserInfo wxUserInfo,QQInfo qqInfo,String oppenId) {
         LoadDialog.show(mContext, "正在绑定...");
-        RequestParams params = new RequestParams("http://app.example/index.php/api/User/get_cellphone");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/User/get_cellphone");
         if(loginClick == 2){
             if(qqInfo!=null){
                 params.addBodyParameter("qq_openid",oppenId);

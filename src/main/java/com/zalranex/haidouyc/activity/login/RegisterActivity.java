@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void register() {
         LoadDialog.show(mContext, "正在注册...");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/User/sign");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/User/sign");
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("password", password);
         if (TextUtils.isEmpty(recommendCode)) {

@@ -126,7 +126,7 @@ public class MeiRongSelectActivity extends BaseActivity {
     }
 
     private void getClassesfiy() {
-        RequestParams ps = new RequestParams("http://backend.example/index.php/api/Refit/menu");
+        RequestParams ps = new RequestParams("https://backend.example/index.php/api/Refit/menu");
         ps.addBodyParameter("menuId", "" + id);
         x.http().post(ps, new Callback.CommonCallback<String>() {
             @Override
@@ -156,7 +156,7 @@ public class MeiRongSelectActivity extends BaseActivity {
     private void getShopList() {
         LoadDialog.show(mContext);
 
-        RequestParams ps = new RequestParams("http://backend.example/index.php/api/Refit/hostList");
+        RequestParams ps = new RequestParams("https://backend.example/index.php/api/Refit/hostList");
         ps.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         String jd = ProjectUtils.getStringSP(mContext, "jd");
         String wd = ProjectUtils.getStringSP(mContext, "wd");

@@ -152,7 +152,7 @@ public class MyCarActivity extends BaseActivity implements ViewPager.OnPageChang
      */
     private void getData() {
         LoadDialog.show(mContext);
-        RequestParams mParams = new RequestParams("http://api.example/index.php/api/User/myCarList");
+        RequestParams mParams = new RequestParams("https://api.example/index.php/api/User/myCarList");
         mParams.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         x.http().post(mParams, new Callback.CommonCallback<String>() {
             @Override

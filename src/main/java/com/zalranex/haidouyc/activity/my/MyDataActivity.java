@@ -190,7 +190,7 @@ public class MyDataActivity extends BaseActivity {
 
     private void editData() {
         LoadDialog.show(mContext, "正在保存...");
-        RequestParams params = new RequestParams("http://app.example/index.php/api/User/set_userInfo");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/User/set_userInfo");
         if (bindFlag == 1) {
             params.addBodyParameter("unionid", wxId);
         } else if (bindFlag == 2) {
@@ -346,7 +346,7 @@ public class MyDataActivity extends BaseActivity {
 
     private void binding(String code) {
         LoadDialog.show(mContext, "正在操作...");
-        RequestParams params = new RequestParams("http://app.example/index.php/api/User/get_cellphone");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/User/get_cellphone");
         L.i("TAG_WXDataLogin", bindFlag + "");
         if (bindFlag == 1) {
             params.addBodyParameter("unionid", wxId);

@@ -189,7 +189,7 @@ public class NetCarHomeActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/car/car");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/car/car");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -322,7 +322,7 @@ public class NetCarInfoActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext);
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/car/carDetail");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/car/carDetail");
         params.addBodyParameter("id", id);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

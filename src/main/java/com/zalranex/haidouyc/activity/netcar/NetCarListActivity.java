@@ -466,7 +466,7 @@ public class NetCarListActivity extends BaseActivity {
      * 标签
      */
     private void getMoreData() {
-        RequestParams params = new RequestParams("http://app.example/index.php/api/car/carLabel");
+        RequestParams params = new RequestParams("https://app.example/index.php/api/car/carLabel");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

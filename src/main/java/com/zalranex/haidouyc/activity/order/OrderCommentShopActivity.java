@@ -178,7 +178,7 @@ public class OrderCommentShopActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/Order/evaluateHtml");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluateHtml");
         params.addBodyParameter("orderId", id + "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -218,7 +218,7 @@ public class OrderCommentShopActivity extends BaseActivity {
 
     private void comment(String string) {
         LoadDialog.show(mContext, "正在提交...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/Order/evaluate");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluate");
         params.addBodyParameter("_token", ProjectUtils.getToken(this));
         params.addBodyParameter("jsonStr",string);
         params.addBodyParameter("orderId",id+"");

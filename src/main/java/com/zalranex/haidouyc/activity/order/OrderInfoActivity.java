@@ -211,7 +211,7 @@ public class OrderInfoActivity extends BaseActivity {
      */
     private void getInfo() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://carshop.example/index.php/api/User/myOrderInfo");
+        RequestParams params = new RequestParams("https://carshop.example/index.php/api/User/myOrderInfo");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("order_id", order_id + "");
         String jd = ProjectUtils.getStringSP(mContext, "jd");

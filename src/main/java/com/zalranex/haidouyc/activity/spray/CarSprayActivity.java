@@ -232,7 +232,7 @@ public class CarSprayActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext,"正在加载");
-        RequestParams params=new RequestParams("http://carshop.example/index.php/api/Paint/selPaint");
+        RequestParams params=new RequestParams("https://carshop.example/index.php/api/Paint/selPaint");
         params.addBodyParameter("_token",ProjectUtils.getToken(mContext));
         params.addBodyParameter("decks",decks);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -161,7 +161,7 @@ public class SprayMealSelectActivity extends BaseActivity {
 
     private void getData() {
         LoadDialog.show(mContext, "正在加载");
-        RequestParams params = new RequestParams("http://api.example/index.php/api/Paint/selPaint");
+        RequestParams params = new RequestParams("https://api.example/index.php/api/Paint/selPaint");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("decks", CarSprayActivity.decks);
         x.http().post(params, new Callback.CommonCallback<String>() {

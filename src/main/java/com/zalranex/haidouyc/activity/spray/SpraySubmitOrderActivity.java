@@ -336,7 +336,7 @@ public class SpraySubmitOrderActivity extends BaseActivity {
      */
     private void getData() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://hd.example/index.php/api/Paint/paintOrder");
+        RequestParams params = new RequestParams("https://hd.example/index.php/api/Paint/paintOrder");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("decks", CarSprayActivity.decks);
         params.addBodyParameter("paintId", paintId + "");
@@ -380,7 +380,7 @@ public class SpraySubmitOrderActivity extends BaseActivity {
      */
     private void submitOrder() {
         LoadDialog.show(mContext, "正在提交订单...");
-        RequestParams params = new RequestParams("http://hd.example/index.php/api/Order/paintAddOrder");
+        RequestParams params = new RequestParams("https://hd.example/index.php/api/Order/paintAddOrder");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("linkman", name);
         params.addBodyParameter("phone", phone);

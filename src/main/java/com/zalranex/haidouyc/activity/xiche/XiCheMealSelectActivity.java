@@ -214,7 +214,7 @@ public class XiCheMealSelectActivity extends BaseActivity {
     private void getData() {
         LoadDialog.show(mContext, "正在加载...");
 
-        RequestParams params = new RequestParams("http://api.backend.example/index.php/api/Carwash/washGoods");
+        RequestParams params = new RequestParams("https://api.backend.example/index.php/api/Carwash/washGoods");
         params.addBodyParameter("store_id", "" + id);
         String jd = ProjectUtils.getStringSP(mContext, "jd");
         String wd = ProjectUtils.getStringSP(mContext, "wd");

@@ -168,7 +168,7 @@ public class XiCheShopSelectActivity extends BaseActivity {
         if (page == 1) {
             shopList.clear();
         }
-        RequestParams params = new RequestParams("http://api.backend.example/index.php/api/Carwash/washList");
+        RequestParams params = new RequestParams("https://api.backend.example/index.php/api/Carwash/washList");
         if (cityId > 0) {
             params.addBodyParameter("areaId", "" + cityId);
         } else {
@@ -214,7 +214,7 @@ public class XiCheShopSelectActivity extends BaseActivity {
 
 
     private void getRefitCondition() {
-        RequestParams params = new RequestParams("http://api.backend.example/index.php/api/Refit/refitCondition");
+        RequestParams params = new RequestParams("https://api.backend.example/index.php/api/Refit/refitCondition");
         params.addBodyParameter("address", ProjectUtils.getStringSP(mContext, "city"));
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -26,7 +26,7 @@ public class NetCarSearchGoodsListAdapter extends NetCarGoodsListAdapter {
     }
 
     private void getCar() {
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/car/car");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/car/car");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -192,7 +192,7 @@ public class ShoppingCarGoodsFragment extends Fragment {
 
     private void getCar() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/shopping/getCar");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/shopping/getCar");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("goods_type", "0");
         ProjectUtils.dumpLog(params);
@@ -232,7 +232,7 @@ public class ShoppingCarGoodsFragment extends Fragment {
 
     //查询商品所有属性
     private void getAttr(ShoppingCarGoods goods) {
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/goods/goodsValue");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/goods/goodsValue");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("goods_id", "" + goods.getGoods_id());
         x.http().post(params, new Callback.CommonCallback<String>() {

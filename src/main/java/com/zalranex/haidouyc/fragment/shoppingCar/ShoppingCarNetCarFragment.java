@@ -87,7 +87,7 @@ public class ShoppingCarNetCarFragment extends Fragment {
 
     private void getCar() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/shopping/getCar");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/shopping/getCar");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("goods_type", "1");
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -134,7 +134,7 @@ public class AddAddressActivity extends Activity {
     }
 
     private void getAddress() {
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/address");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/address");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
@@ -261,7 +261,7 @@ public class AddAddressActivity extends Activity {
 
     private void addAddress() {
         LoadDialog.show(mContext, "正在添加...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/set_address");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/set_address");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("realname", name);
         params.addBodyParameter("phone", phone);

@@ -96,7 +96,7 @@ public class AddressListActivity extends BaseActivity {
 
     private void getAddress() {
         LoadDialog.show(mContext, "正在加载...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/myAddress");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/myAddress");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
         x.http().post(params, new Callback.CommonCallback<String>() {
 
@@ -133,7 +133,7 @@ public class AddressListActivity extends BaseActivity {
 
     private void setDefault(final int pos, final Address article) {
         LoadDialog.show(mContext, "正在设置...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/set_address");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/set_address");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("id", article.getId() + "");
         params.addBodyParameter("is_default", "1");
@@ -181,7 +181,7 @@ public class AddressListActivity extends BaseActivity {
 
     private void deleteAddress(final int pos, final Address article) {
         LoadDialog.show(mContext, "正在删除...");
-        RequestParams params = new RequestParams("http://shop.example/index.php/api/User/delAddress");
+        RequestParams params = new RequestParams("https://shop.example/index.php/api/User/delAddress");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
         params.addBodyParameter("id", article.getId() + "");
 
