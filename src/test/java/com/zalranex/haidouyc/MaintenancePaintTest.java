@@ -272,13 +272,13 @@ public class MaintenancePaintTest {
         assertNull(shadowOf(same).getResultIntent());
     }
 
-    /** The store picker the screen opened for result: the first store it lists goes back with result code 1. */
-    private static Shop pickStore(Activity from) throws Exception {
+    /** The store picker the screen opened for result: the store in this row of its list goes back with result code 1. */
+    private static Shop pickStore(Activity from, int row) throws Exception {
         ShadowActivity.IntentForResult pick = startedForResult(from, ShopSelectActivity.class);
         ShopSelectActivity stores = Robolectric.buildActivity(ShopSelectActivity.class, pick.intent).setup().get();
         ListView lv = stores.findViewById(R.id.lv_shop);
         assertTrue(idleUntil(() -> count(lv) > 0));
-        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, row, row);
         assertEquals(1, shadowOf(stores).getResultCode());
         shadowOf(from).receiveResult(pick.intent, 1, shadowOf(stores).getResultIntent());
         return (Shop) shadowOf(stores).getResultIntent().getSerializableExtra("shop");
@@ -335,11 +335,18 @@ public class MaintenancePaintTest {
         tap(order.findViewById(R.id.tv_date));
         assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
         tap(order.findViewById(R.id.ll_address));
-        Shop shop = pickStore(order);
+        Shop shop = pickStore(order, 0);
         assertEquals("配送到" + shop.getS_name(), text(order, R.id.tv_shopName));
         pickCoupon(order, "满300减30");
         assertEquals("抵扣¥30", text(order, R.id.tv_couponMoney));
         assertEquals("¥407.0", text(order, R.id.tv_finallyMoney));
+        bookTomorrow(order);
+        // another store: the slot was checked for the first store only, so it is dropped
+        tap(order.findViewById(R.id.ll_address));
+        pickStore(order, 1);
+        assertEquals("", text(order, R.id.tv_time));
+        tap(order.findViewById(R.id.btn_submit));
+        assertEquals("请选择预约时间", ShadowToast.getTextOfLatestToast());
         bookTomorrow(order);
         tap(order.findViewById(R.id.btn_submit));
         Intent pay = started(order, PayActivity.class);
@@ -524,7 +531,7 @@ public class MaintenancePaintTest {
         assertEquals("请先选择门店", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, order.findViewById(R.id.include_shop).getVisibility());
         tap(order.findViewById(R.id.rl_shopSelect));
-        Shop shop = pickStore(order);
+        Shop shop = pickStore(order, 0);
         assertEquals(View.VISIBLE, order.findViewById(R.id.include_shop).getVisibility());
         assertEquals(View.GONE, order.findViewById(R.id.tv_selectShop).getVisibility());
         assertEquals(shop.getS_name(), text(order, R.id.tv_title));

@@ -422,6 +422,10 @@ public class BYSubmitOrderActivity extends BaseActivity {
                         tvShopName.setText("配送到" + shop.getS_name());
                         tvJl.setText(shop.getKm());
                         shopId = shop.getStore_id();
+                        // A slot was checked against the previous shop's bookings only, so it is
+                        // picked again for this shop.
+                        mTvTime.setText("");
+                        time = "";
                     }
                 }
                 break;

@@ -441,6 +441,10 @@ public class MRSubmitOrderActivity extends BaseActivity {
                         mTvShopName.setText("配送到" + shop.getS_name());
                         mTvJl.setText(shop.getKm());
                         shopId = shop.getStore_id();
+                        // A slot was checked against the previous shop's bookings only, so it is
+                        // picked again for this shop.
+                        mTvTime.setText("");
+                        time = "";
                     }
                     break;
             }

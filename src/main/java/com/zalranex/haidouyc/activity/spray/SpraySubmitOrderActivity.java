@@ -472,6 +472,10 @@ public class SpraySubmitOrderActivity extends BaseActivity {
                         includeShop.setVisibility(View.VISIBLE);
                         tvSelectShop.setVisibility(View.GONE);
                         setShopData(shop);
+                        // A slot was checked against the previous shop's bookings only, so it is
+                        // picked again for this shop.
+                        mTvTime.setText("");
+                        time = "";
                     }
                     break;
             }
