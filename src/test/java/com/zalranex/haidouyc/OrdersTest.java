@@ -484,8 +484,15 @@ public class OrdersTest {
         ListView list = tabList(orders, 2);
         assertTrue(idleUntil(() -> count(list) == 1));
         row(list, 0).findViewById(R.id.btn_commentShop).performClick();
-        OrderCommentShopActivity screen = Robolectric.buildActivity(OrderCommentShopActivity.class,
-                shadowOf(orders).getNextStartedActivity()).setup().get();
+        // stars and text given before the store's answer is in (the stand-in holds it while its lock is taken) stay
+        OrderCommentShopActivity screen;
+        synchronized (System.getProperties().get("stub.backend.instance")) {
+            screen = Robolectric.buildActivity(OrderCommentShopActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+            ((android.widget.AdapterView<?>) screen.findViewById(R.id.lv_rating)).performItemClick(null, 2, 2);
+            android.widget.EditText text = screen.findViewById(R.id.et_comment);
+            text.requestFocus();
+            text.setText("师傅手艺好，贴膜平整");
+        }
         assertTrue(idleUntil(() -> Screens.text(screen, R.id.tv_name).length() > 0));
         assertTrue(Screens.text(screen, R.id.tv_address).length() > 0);
         // two photos, the first deleted
@@ -499,10 +506,6 @@ public class OrdersTest {
         pics.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
         assertEquals(2, count(pics));
-        ((android.widget.AdapterView<?>) screen.findViewById(R.id.lv_rating)).performItemClick(null, 2, 2);
-        android.widget.EditText text = screen.findViewById(R.id.et_comment);
-        text.requestFocus();
-        text.setText("师傅手艺好，贴膜平整");
         screen.findViewById(R.id.btn_sub).performClick();
         assertTrue(toast("评价成功"));
         assertTrue(screen.isFinishing());

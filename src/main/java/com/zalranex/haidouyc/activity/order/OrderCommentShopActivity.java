@@ -71,7 +71,7 @@ public class OrderCommentShopActivity extends BaseActivity {
     private AddPicAdapter picAdapter;
     private List<UpFiles> mFiles = new ArrayList<>();
     private int id;
-    private CommentShop commentShop;
+    private CommentShop commentShop = new CommentShop();
     private String fileName = null;
 
     @Override
@@ -186,7 +186,11 @@ public class OrderCommentShopActivity extends BaseActivity {
                 L.i("TAG_Data", result);
                 BaseEntity entity = ProjectUtils.getBaseJson(result);
                 if ("1".equals(entity.getCode())) {
+                    // Stars and text given before the answer came stay.
+                    CommentShop entered = commentShop;
                     commentShop = JSON.parseObject(entity.getData(), CommentShop.class);
+                    commentShop.setLevel(entered.getLevel());
+                    commentShop.setContent(entered.getContent());
                     mTvName.setText(commentShop.getS_name());
                     mTvAddress.setText(commentShop.getS_address());
                     Glide.with(mContext).load(commentShop.getS_img()).into(mIvLogo);
