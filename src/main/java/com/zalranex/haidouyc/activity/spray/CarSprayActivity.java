@@ -81,6 +81,14 @@ public class CarSprayActivity extends BaseActivity {
         setOnClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sprayActivity == this) {
+            sprayActivity = null;
+        }
+    }
+
 
     private void setOnClick() {
         tabTitle.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
