@@ -242,6 +242,13 @@ public class WelcomActivity2 extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a screen left by back must not open the home screen when the countdown runs out
+        count.cancel();
+    }
+
     /**
      * 计时器
      */
