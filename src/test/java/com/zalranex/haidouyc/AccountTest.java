@@ -564,6 +564,18 @@ public class AccountTest {
         JSONObject saved = JSON.parseArray(post("User/myAddress", "_token", token)).getJSONObject(0);
         assertEquals(area, saved.getString("area").replace(" ", ""));
         assertEquals(3, saved.getString("area_id").split(",").length);
+        // editing it: a province tapped and backed out of leaves the shown region to be saved
+        Bundle edit = new Bundle();
+        edit.putInt("flag", 1);
+        edit.putSerializable("address", JSON.parseObject(saved.toJSONString(), Address.class));
+        AddAddressActivity again = open(AddAddressActivity.class, new Intent(app, AddAddressActivity.class).putExtra("bundle", edit));
+        tap(again, R.id.tv_address);
+        popupList().performItemClick(null, 1, 1);
+        again.onBackPressed();
+        again.onBackPressed();
+        tap(again, R.id.btn_ok);
+        assertTrue(idleUntil(again::isFinishing));
+        assertEquals(saved.getString("area"), JSON.parseArray(post("User/myAddress", "_token", token)).getJSONObject(0).getString("area"));
 
         post("User/set_address", "token", token, "realname", "赵海", "phone", "13900050011", "street", "海豆路2号",
                 "area_id", saved.getString("area_id"), "area", "", "is_default", "");

@@ -268,12 +268,12 @@ public class AddAddressActivity extends Activity {
         params.addBodyParameter("street", addressInfo);
         params.addBodyParameter("is_default", "");
 
-        // a picked region is sent by ids, otherwise the stored location text is sent
+        // a picked region is sent by ids, otherwise the shown region text is sent
         if (id3 > 0) {
             params.addBodyParameter("area_id", id1 + "," + id2 + "," + id3);
             params.addBodyParameter("area", "");
         } else {
-            params.addBodyParameter("area", area);
+            params.addBodyParameter("area", tvAddress.getText().toString());
             params.addBodyParameter("area_id", "");
         }
         if (flag == 1) {
