@@ -23,7 +23,7 @@ import java.util.UUID;
 
 /**
  * Only one dialog is tracked in the static field, and fileName is static too. The name from the
- * last click is what compressCameraImg later reads.
+ * last click goes to the caller, which passes it back to compressCameraImg.
  */
 public class PicSelectDialog extends Dialog {
     private TextView tv_camera, tv_photo, tv_dis;
@@ -145,14 +145,14 @@ public class PicSelectDialog extends Dialog {
     }
 
     /**
-     * Must run after a camera click, because the path comes from the static fileName that click
-     * set. Returns null if any step fails.
+     * Reads the camera shot saved under the given name, the one a camera click gave the caller.
+     * Returns null if any step fails.
      */
     public static File compressCameraImg(final Context mContext, String fileName) {
         File imgs = null;
 
 
-        File fData = new File(Environment.getExternalStorageDirectory() + "/海豆/" + PicSelectDialog.fileName);
+        File fData = new File(Environment.getExternalStorageDirectory() + "/海豆/" + fileName);
         Uri imgUrl = null;
         try {
             // insertImage returns null on failure. Uri.parse then throws, the catch swallows it,
@@ -176,7 +176,7 @@ public class PicSelectDialog extends Dialog {
                         if (!f.exists()) {
                             f.mkdirs();
                         }
-                        imgs = ProjectUtils.savePhotoToSDCard(scaleBit, ProjectUtils.getSDPhth() + "/海豆/" + PicSelectDialog.fileName);
+                        imgs = ProjectUtils.savePhotoToSDCard(scaleBit, ProjectUtils.getSDPhth() + "/海豆/" + fileName);
                     }
                 }
             } catch (Exception e) {
