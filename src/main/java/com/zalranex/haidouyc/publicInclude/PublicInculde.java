@@ -39,6 +39,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.x;
+
 public class PublicInculde {
 
 
@@ -296,14 +298,24 @@ public class PublicInculde {
         }else {
             llBannerChoose.setVisibility(View.VISIBLE);
             videoPlayer.setUp(bannerUrl, true, "");
-            // The thumbnail is taken from the video itself on the calling thread. If no frame
-            // comes back, an empty ImageView is used.
-            final Bitmap bitmap = ProjectUtils.getNetVideoBitmap(bannerUrl);
-            ImageView imageView = new ImageView(context);
+            // The thumbnail is taken from the video itself off the main thread. Until a frame comes
+            // back, or if none does, an empty ImageView is used.
+            final ImageView imageView = new ImageView(context);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            if(bitmap!=null){
-                imageView.setImageBitmap(bitmap);
-            }
+            x.task().run(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = ProjectUtils.getNetVideoBitmap(bannerUrl);
+                    if(bitmap!=null){
+                        x.task().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
+                }
+            });
             videoPlayer.setThumbImageView(imageView);
             videoPlayer.getBackButton().setVisibility(View.GONE);
             videoPlayer.getFullscreenButton().setVisibility(View.GONE);
