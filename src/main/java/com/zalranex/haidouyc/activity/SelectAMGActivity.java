@@ -363,6 +363,8 @@ public class SelectAMGActivity extends Activity {
                     addCar();
                 }
             });
+        } else {
+            yearAdapter.notifyDataSetChanged();
         }
 
     }
