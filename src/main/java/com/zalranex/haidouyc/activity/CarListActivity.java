@@ -188,7 +188,7 @@ public class CarListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ProjectUtils.httpError(mContext, ex);
             }
 
             @Override

@@ -287,6 +287,9 @@ public class SelectAMGActivity extends Activity {
                 T.showShort(mContext, baseEntity.getMsg());
                 // The screen closes after any reply that reaches onSuccess, whatever its code,
                 // once the server message has been shown.
+                popupWindow.dismiss();
+                popupWindow2.dismiss();
+                popupWindow3.dismiss();
                 finish();
             }
 

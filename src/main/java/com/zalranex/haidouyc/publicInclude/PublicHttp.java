@@ -271,7 +271,7 @@ public class PublicHttp {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ProjectUtils.httpError(context, ex);
             }
 
             @Override

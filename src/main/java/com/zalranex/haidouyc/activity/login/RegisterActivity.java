@@ -204,6 +204,12 @@ public class RegisterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        count.cancel();
+    }
+
     //验证码倒计时
     public class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {

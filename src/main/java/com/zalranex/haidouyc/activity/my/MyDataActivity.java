@@ -600,6 +600,7 @@ public class MyDataActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        count.cancel();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
