@@ -548,6 +548,34 @@ public class GoodsTest {
     }
 
     @Test
+    public void aLoadMoreThatFailedIsAskedForAgainByTheNextPull() throws Exception {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putInt("id", 42);
+        Activity[] screens = {
+                Robolectric.buildActivity(SearchListActivity.class, new Intent(app, SearchListActivity.class).putExtra("title", "汽车用品")).setup().get(),
+                Robolectric.buildActivity(GoodsListActivity.class, new Intent(app, GoodsListActivity.class).putExtra("bundle", bundle)).setup().get()};
+        for (Activity screen : screens) {
+            ListView list = screen.findViewById(R.id.lv_goods);
+            SmartRefreshLayout fresh = screen.findViewById(R.id.fresh);
+            assertTrue(idleUntil(() -> count(list) == 10));
+            // page 2 fails on the network (through a proxy that is not there), then the next pull asks for it again
+            ShadowToast.reset();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", "1");
+            try {
+                fresh.autoLoadMore();
+                assertTrue(idleUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
+            } finally {
+                System.clearProperty("http.proxyHost");
+                System.clearProperty("http.proxyPort");
+            }
+            settle(300);
+            fresh.autoLoadMore();
+            assertTrue(screen.getClass().getSimpleName(), idleUntil(() -> count(list) == 12));
+        }
+    }
+
+    @Test
     public void articlesOpenFromTheHeadlineAndTheDiscoverList() throws Exception {
         HomeActivity home = AppStart.startApp();
         assertTrue(idleUntil(() -> text(home, R.id.tv_hot).length() > 0));

@@ -118,12 +118,17 @@ public class SearchListActivity  extends BaseActivity {
                 BaseEntity entity = ProjectUtils.getBaseJson(result);
                 if ("1".equals(entity.getCode())) {
                     goodsList.addAll(JSON.parseArray(entity.getData(), Goods.class));
+                } else if (page > 1) {
+                    page--;
                 }
                 goodsAdapter.refresh(goodsList);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page > 1) {
+                    page--;
+                }
                 ProjectUtils.httpError(mContext, ex);
             }
 

@@ -117,6 +117,8 @@ public class GoodsListActivity extends BaseActivity {
                 if ("1".equals(entity.getCode())) {
                     goodsList.addAll(JSON.parseArray(entity.getData(), Goods.class));
 
+                } else if (page > 1) {
+                    page--;
                 }
                 if (goodsList.size() == 0) {
                     mIvNoData.setVisibility(View.VISIBLE);
@@ -128,6 +130,9 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (page > 1) {
+                    page--;
+                }
                 ProjectUtils.httpError(mContext, throwable);
             }
 
