@@ -35,6 +35,7 @@ import com.zalranex.haidouyc.utils.StartIntentActivity;
 import com.zalranex.haidouyc.view.LodeMoreScrollView;
 import com.zalranex.haidouyc.view.MyListView;
 import com.zalranex.haidouyc.view.ScrollViewListener2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.youth.banner.Banner;
 
@@ -374,5 +375,26 @@ public class NetCarInfoActivity extends BaseActivity {
         PublicInculde.setInfoBanner(mContext, banner, netCarInfo.getBanner());
         ProjectUtils.setWebViewData(webInfo, netCarInfo.getCar_detail());
         PublicInculde.banner(mContext, player, llBannerChoose, netCarInfo.getCar_video());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        player.onVideoPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Only the video shown goes on; a switch to the pictures keeps it paused.
+        if (bannerFlag == 1) {
+            player.onVideoResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 }
