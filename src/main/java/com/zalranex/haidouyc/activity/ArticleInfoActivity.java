@@ -76,7 +76,7 @@ public class ArticleInfoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ProjectUtils.httpError(mContext, ex);
             }
 
             @Override

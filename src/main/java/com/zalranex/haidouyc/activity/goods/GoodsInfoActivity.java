@@ -721,9 +721,8 @@ public class GoodsInfoActivity extends BaseActivity {
             if (attrList.size() > firstLevel) {
                 GoodsAttr.DataBeanX beanX = attrList.get(firstLevel);
                 if (beanX != null) {
-                    if (beanX.getChild() != null) {
-                        // If the child list is shorter than secondLevel, get() throws. The catch
-                        // below only logs it, so buyId and stock keep their earlier values.
+                    // A child group with no options counts as no child level.
+                    if (beanX.getChild() != null && beanX.getChild().getData().size() > secondLevel) {
                         GoodsAttr.DataBeanX.ChildBean.DataBean bean = beanX.getChild().getData().get(secondLevel);
                         if (bean != null) {
                             if (dialogFlag == 1) {
