@@ -561,14 +561,14 @@ public class GoodsTest {
             assertTrue(idleUntil(() -> count(list) == 10));
             // page 2 fails on the network (through a proxy that is not there), then the next pull asks for it again
             ShadowToast.reset();
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", "1");
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
             try {
                 fresh.autoLoadMore();
                 assertTrue(idleUntil(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
             } finally {
-                System.clearProperty("http.proxyHost");
-                System.clearProperty("http.proxyPort");
+                System.clearProperty("https.proxyHost");
+                System.clearProperty("https.proxyPort");
             }
             settle(300);
             fresh.autoLoadMore();
