@@ -339,7 +339,8 @@ public class Fragment1 extends Fragment {
             public void list(List<HomeClassfiy> classfiyList) {
                 homeClassifyList.clear();
                 // The loop runs one step past the server list so the extra "更多" cell fits in. The
-                // click handler depends on that cell being at position 9.
+                // click handler depends on that cell being at position 9. A list of fewer than nine
+                // gets no "更多" cell.
                 for (int i = 0; i < classfiyList.size() + 1; i++) {
                     if (i == 9) {
                         // the tenth cell is the "more" entry that expands the grid
@@ -351,7 +352,7 @@ public class Fragment1 extends Fragment {
                         homeClassifyList.add(classfiy);
                     } else if (i > 9) {
                         homeClassifyList.add(classfiyList.get(i - 1));
-                    } else {
+                    } else if (i < classfiyList.size()) {
                         homeClassifyList.add(classfiyList.get(i));
                     }
                 }
