@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,17 @@ public class HomeTest {
         assertNotNull(promo);
         promo.findViewById(R.id.iv_dis).performClick();
         assertFalse(promo.isShowing());
+    }
+
+    @Test
+    public void answersThatComeAfterTheHomeScreenIsLeftShowNoError() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        // the "new car" tab and the store list ask again, and the user leaves before the answers come
+        home.get().findViewById(R.id.tv_newCar).performClick();
+        ((SmartRefreshLayout) tab(home.get(), 1).findViewById(R.id.fresh)).autoLoadMore();
+        home.pause().stop().destroy();
+        Screens.settle(2000);
+        assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
     }
 
     @Test

@@ -315,8 +315,9 @@ public class Fragment1 extends Fragment {
         PublicHttp.getBanner(mContext, new PublicHttp.HomeBannerCallBack() {
             @Override
             public void getBanner(HomeBanner homeBanner) {
-                // A null banner response leaves all three banners untouched.
-                if (homeBanner != null) {
+                // A null banner response leaves all three banners untouched, and so does an answer
+                // that comes after the view was destroyed and unbound.
+                if (homeBanner != null && banner != null) {
                     //首页banner
                     List<Banners> list = homeBanner.getIndex();
                     PublicInculde.setBanner(mContext, banner, list);
@@ -720,6 +721,10 @@ public class Fragment1 extends Fragment {
             @Override
             public void onSuccess(String result) {
                 L.i("TAG_NetCarRecomment", result);
+                // An answer that comes after the view was destroyed and unbound has nothing to fill.
+                if (tvRecommentTitle1 == null) {
+                    return;
+                }
                 // The list is cleared before the code check. A response with any code other than
                 // "1" therefore blanks all six recommendation slots instead of keeping the
                 // previous tab's entries.
@@ -763,7 +768,8 @@ public class Fragment1 extends Fragment {
                 }
                 // goodsRecomment stays null unless the code is "1". In that case the slots are
                 // never filled, and the carGoods and service taps find empty lists and do nothing.
-                if (goodsRecomment != null) {
+                // Nor are they filled after the view was destroyed and unbound.
+                if (goodsRecomment != null && tvCarGoodsTitle1 != null) {
                     setGoodsRecomment();
                 }
             }
@@ -1183,8 +1189,9 @@ public class Fragment1 extends Fragment {
                 L.i("TAG_News", result);
                 BaseEntity bean = ProjectUtils.getBaseJson(result);
                 // The hot and new ids are stored alongside their titles, so the taps on tv_hot and
-                // tv_new open the matching article.
-                if ("1".equals(bean.getCode())) {
+                // tv_new open the matching article. An answer that comes after the view was
+                // destroyed and unbound is dropped.
+                if ("1".equals(bean.getCode()) && mTvHot != null) {
                     HomeNews news = JSON.parseObject(bean.getData(), HomeNews.class);
                     mTvHot.setText(news.getHot().getTitle());
                     mTvNew.setText(news.getNews().getTitle());

@@ -112,6 +112,10 @@ public class Fragment2 extends Fragment {
 
             @Override
             public void onFinished() {
+                // The view may have been destroyed and unbound while the request was out.
+                if (fresh == null) {
+                    return;
+                }
                 fresh.finishLoadMore();
                 fresh.finishRefresh();
             }

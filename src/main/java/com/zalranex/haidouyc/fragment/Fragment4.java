@@ -189,8 +189,9 @@ public class Fragment4 extends Fragment {
         PublicHttp.getUserInfo(mContext, new PublicHttp.UserInfoInterface() {
             @Override
             public void getUserInfo(UserInfo info) {
-                // A null info changes nothing: the views keep whatever they last showed.
-                if (info!=null){
+                // A null info changes nothing: the views keep whatever they last showed. Nor does
+                // an answer that comes after the view was destroyed and unbound.
+                if (info!=null && tvUserName!=null){
                     tvUserName.setText(info.getUser_name());
                     Glide.with(mContext).load(info.getHeader()).error(R.mipmap.icon).into(ivHead);
                     // Header, name and coin count are cached in shared preferences under "header",
