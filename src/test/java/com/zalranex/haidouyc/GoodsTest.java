@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +137,18 @@ public class GoodsTest {
         list.performItemClick(row, 0, 0);
         GoodsInfoActivity info = open(shop, GoodsInfoActivity.class);
         assertTrue(idleUntil(() -> text(info, R.id.tv_title).length() > 0));
+    }
+
+    @Test
+    public void carGoodsLeftBeforeTheAnswerComesShowNoError() throws Exception {
+        ActivityController<CarEquipmentActivity> shop = Robolectric.buildActivity(CarEquipmentActivity.class).setup();
+        assertTrue(idleUntil(() -> shop.get().getSupportFragmentManager().getFragments().size() > 0
+                && count(shop.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_goods)) > 0));
+        // pulled, and the user leaves before the answer comes
+        pullToRefresh(shop.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fresh));
+        shop.pause().stop().destroy();
+        settle(1500);
+        assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
     }
 
     @Test

@@ -135,6 +135,10 @@ public class FragmentCarEquipment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 L.i("TAG_Goods", id+"   "+result);
+                // An answer that comes after the view was destroyed and unbound has nothing to fill.
+                if (mIvNoData == null) {
+                    return;
+                }
                 // Clearing happens only on a reply: a failed page-1 request keeps the old list,
                 // but a reply with code other than "1" leaves it empty.
                 if (page == 1) {
@@ -170,7 +174,7 @@ public class FragmentCarEquipment extends Fragment {
             public void onFinished() {
                 if (finishFlag){
                     LoadDialog.dismiss(mContext);
-                }else{
+                }else if (fresh != null){
                 fresh.finishLoadMore();
                 fresh.finishRefresh();}
             }
