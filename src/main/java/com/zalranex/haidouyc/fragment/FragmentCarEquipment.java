@@ -162,6 +162,10 @@ public class FragmentCarEquipment extends Fragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed load-more gives its page back, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
                 ProjectUtils.httpError(mContext, ex);
             }
 
