@@ -42,6 +42,7 @@ import static com.zalranex.haidouyc.Screens.settle;
 import static com.zalranex.haidouyc.Screens.signIn;
 import static com.zalranex.haidouyc.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,20 @@ public class OrdersTest {
         View noData = ((View) list.getParent().getParent()).findViewById(R.id.iv_noData);
         assertTrue(idleUntil(() -> count(list) == 0 && noData.getVisibility() == View.VISIBLE));
         assertTrue(idleUntil(() -> count(all) == 10));
+    }
+
+    @Test
+    public void ordersLeftBeforeTheirAnswerComesShowNoError() throws Exception {
+        signIn(app, "13900010008");
+        org.robolectric.android.controller.ActivityController<MyOrderActivity> orders = Robolectric.buildActivity(MyOrderActivity.class,
+                new Intent(app, MyOrderActivity.class).putExtra("bundle", new Bundle())).setup();
+        View all = (View) tabList(orders.get(), 10).getParent();
+        assertTrue(idleUntil(() -> ((View) all.getParent()).findViewById(R.id.iv_noData).getVisibility() == View.VISIBLE));
+        // pulled, and the user leaves before the answer comes
+        pull((SmartRefreshLayout) all);
+        orders.pause().stop().destroy();
+        settle(1500);
+        assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
     }
 
     @Test

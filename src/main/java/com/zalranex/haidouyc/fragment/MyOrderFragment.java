@@ -139,6 +139,10 @@ public class MyOrderFragment extends Fragment {
             @Override
             public void onSuccess(String result) {
                 L.i("TAG_Order", result);
+                // An answer that comes after the view was destroyed and unbound has nothing to fill.
+                if (mIvNoData == null) {
+                    return;
+                }
                 if (page == 1) {
                     list.clear();
                 }
@@ -168,7 +172,7 @@ public class MyOrderFragment extends Fragment {
             public void onFinished() {
                 if (freshFlag) {
                     LoadDialog.dismiss(mContext);
-                } else {
+                } else if (fresh != null) {
                     fresh.finishLoadMore();
                     fresh.finishRefresh();
                 }
