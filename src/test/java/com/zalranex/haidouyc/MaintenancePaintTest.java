@@ -181,6 +181,19 @@ public class MaintenancePaintTest {
     }
 
     @Test
+    public void maintenanceLeftBeforeItsAnswerComesShowsNoError() throws Exception {
+        token = signIn(app, "13900090011");
+        post("User/addCar", "_token", token, "id", "1,11,111", "info", "1111,11110");
+        ActivityController<BaoYangActivity> by = Robolectric.buildActivity(BaoYangActivity.class).setup();
+        assertTrue(idleUntil(() -> tab(by.get(), 0) != null));
+        // pulled, and the user leaves before the answer comes
+        pull(tab(by.get(), 0).getView().findViewById(R.id.fresh));
+        by.pause().stop().destroy();
+        settle(1500);
+        assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+    }
+
+    @Test
     public void maintenanceShowsBothTabsForTheCarAndFollowsACarChange() throws Exception {
         BaoYangActivity by = maintenance("13900090001");
         View big = tab(by, 0).getView();

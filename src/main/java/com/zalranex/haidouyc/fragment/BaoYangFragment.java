@@ -139,6 +139,10 @@ public class BaoYangFragment extends Fragment {
                 } else if ("5".equals(entity.getCode())) {
                     ProjectUtils.intentLogin(mContext, entity.getMsg());
                 }
+                // An answer that comes after the view was destroyed and unbound has nothing to fill.
+                if (tvCarName == null) {
+                    return;
+                }
                 setData();
             }
 
