@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -348,6 +349,29 @@ public class StoresTest {
         assertEquals("30.663", route.getQueryParameter("dlat"));
         assertEquals("104.104", route.getQueryParameter("dlon"));
         assertEquals("成华区建设路33号", route.getQueryParameter("dname"));
+    }
+
+    @Test
+    public void storeAndGoodsDetailsKeepTheirPagesWhenRebuilt() throws Exception {
+        Bundle b = new Bundle();
+        b.putInt("id", 1);
+        b.putInt("selectFlag", -1);
+        ActivityController<CarShopInfoActivity> store = Robolectric.buildActivity(CarShopInfoActivity.class,
+                new Intent(app, CarShopInfoActivity.class).putExtra("bundle", b)).setup();
+        assertTrue(idleUntil(() -> store.get().findViewById(R.id.vp).findViewById(R.id.tv_allComment) != null
+                && text(store.get().findViewById(R.id.vp).findViewById(R.id.tv_allComment)).length() > 0));
+        String comments = text(store.get().findViewById(R.id.vp).findViewById(R.id.tv_allComment));
+        // a configuration change (the phone turned) rebuilds the screen, and the system its pages
+        store.recreate();
+        View vp = store.get().findViewById(R.id.vp);
+        assertTrue(idleUntil(() -> vp.findViewById(R.id.gv_clesses) != null && count(vp.findViewById(R.id.gv_clesses)) > 0
+                && vp.findViewById(R.id.tv_allComment) != null && text(vp.findViewById(R.id.tv_allComment)).equals(comments)));
+        b.putInt("id", 105);
+        ActivityController<GoodsInfoActivity> goods = Robolectric.buildActivity(GoodsInfoActivity.class,
+                new Intent(app, GoodsInfoActivity.class).putExtra("bundle", b)).setup();
+        assertTrue(idleUntil(() -> detailPage(goods.get()) != null));
+        goods.recreate();
+        assertTrue(idleUntil(() -> detailPage(goods.get()) != null));
     }
 
     @Test

@@ -21,6 +21,13 @@ public class WebViewFragment extends Fragment {
 
     private ViewPagerForScrollView pager;
 
+    /**
+     * For the system, which rebuilds a restored fragment through this constructor; onCreateView
+     * then takes the pager from its container.
+     */
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(ViewPagerForScrollView pager) {
         this.pager = pager;
     }
@@ -28,6 +35,7 @@ public class WebViewFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web_view, container, false);
+        pager = (ViewPagerForScrollView) container;
         pager.setObjectForPosition(view, 0);
         WebView webInfo = (WebView) view.findViewById(R.id.web_info);
         String content = getArguments().getString("content");

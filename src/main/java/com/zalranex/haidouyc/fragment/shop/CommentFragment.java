@@ -33,6 +33,13 @@ public class CommentFragment extends Fragment {
     private int type;
     private ViewPagerForScrollView pager;
 
+    /**
+     * For the system, which rebuilds a restored fragment through this constructor; onCreateView
+     * then takes the pager from its container.
+     */
+    public CommentFragment() {
+    }
+
     public CommentFragment(ViewPagerForScrollView pager) {
         this.pager = pager;
     }
@@ -46,6 +53,7 @@ public class CommentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_comment, container, false);
+        pager = (ViewPagerForScrollView) container;
         pager.setObjectForPosition(view, 1);
         unbinder = ButterKnife.bind(this, view);
         initData();

@@ -53,6 +53,13 @@ public class ServiceSortFragment extends Fragment {
     private int storeId;
     private ViewPagerForScrollView pager;
 
+    /**
+     * For the system, which rebuilds a restored fragment through this constructor; onCreateView
+     * then takes the pager from its container.
+     */
+    public ServiceSortFragment() {
+    }
+
     public ServiceSortFragment(ViewPagerForScrollView pager) {
         this.pager = pager;
     }
@@ -65,6 +72,7 @@ public class ServiceSortFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_service_sort, container, false);
+        pager = (ViewPagerForScrollView) container;
         pager.setObjectForPosition(view, 0);
         unbinder = ButterKnife.bind(this, view);
         initData();
