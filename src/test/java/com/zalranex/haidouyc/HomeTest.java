@@ -112,6 +112,17 @@ public class HomeTest {
     }
 
     @Test
+    public void answersThatComeAfterTheHomeScreenIsLeftShowNoError() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        // the "new car" tab and the store list ask again, and the user leaves before the answers come
+        home.get().findViewById(R.id.tv_newCar).performClick();
+        ((SmartRefreshLayout) tab(home.get(), 1).findViewById(R.id.fresh)).autoLoadMore();
+        home.pause().stop().destroy();
+        Screens.settle(2000);
+        assertFalse(ShadowToast.showedToast("网络连接失败，请稍后重试"));
+    }
+
+    @Test
     public void cityPickedFromThePickerIsShownStoredAndReloadsStores() throws Exception {
         shadowOf(app).grantPermissions(ProjectUtils.permissionsAll);
         HomeActivity home = AppStart.startApp();
