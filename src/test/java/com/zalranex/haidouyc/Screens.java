@@ -63,17 +63,22 @@ final class Screens {
         return JSON.parseObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
-    /** Trusts the stand-in's own certificate (stubs/backend/stub.p12), as the app's https hosts are served. */
-    private static SSLContext stubTls() throws Exception {
+    private static SSLContext tls;
+
+    /** Trusts the stand-in's own certificate (stubs/backend/stub.p12), as the app's https hosts are served; made once. */
+    private static synchronized SSLContext stubTls() throws Exception {
+        if (tls != null) {
+            return tls;
+        }
         KeyStore store = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/backend/stub.p12")) {
             store.load(in, "stubpass".toCharArray());
         }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(store);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(null, trust.getTrustManagers(), null);
-        return tls;
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        return tls = context;
     }
 
     /** Posts a form that must succeed; returns its data. */
