@@ -850,13 +850,13 @@ public class PublicHttp {
     /**
      * 查看更多分类
      *
-     * @param cale
+     * @param cate
      * @param callBack
      */
-    public static void getMore(final Context mContext, int cale, final ClassifyCallBack callBack) {
+    public static void getMore(final Context mContext, int cate, final ClassifyCallBack callBack) {
         LoadDialog.show(mContext);
         RequestParams params = new RequestParams("https://api.example/index.php/api/Discover/moreMenu");
-        params.addBodyParameter("cate", "" + cale);
+        params.addBodyParameter("cate", "" + cate);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

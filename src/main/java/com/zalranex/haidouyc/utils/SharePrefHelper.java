@@ -26,8 +26,8 @@ public class SharePrefHelper {
 
     public float getSharePreFloat(String sKey){
         SharedPreferences s = context.getSharedPreferences(sName, Context.MODE_PRIVATE);
-        float str = s.getFloat(sKey, 0f);
-        return str;
+        float value = s.getFloat(sKey, 0f);
+        return value;
     }
 
     /**
@@ -39,8 +39,8 @@ public class SharePrefHelper {
     
     public int getSharePreInt(String sKey){
         SharedPreferences s = context.getSharedPreferences(sName, Context.MODE_PRIVATE);
-        int str = s.getInt(sKey, 0);
-        return str;
+        int value = s.getInt(sKey, 0);
+        return value;
     }
     
     /**
