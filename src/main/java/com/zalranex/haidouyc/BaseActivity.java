@@ -59,19 +59,19 @@ public abstract class BaseActivity extends FragmentActivity {
      * Shows the bar and makes it focusable, then reveals the left button.
      */
     public void setLeftButtonEnable() {
-        ((RelativeLayout)findViewById(R.id.rl_top)).setVisibility(View.VISIBLE);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusable(true);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusableInTouchMode(true);
+        findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_top).setFocusable(true);
+        findViewById(R.id.rl_top).setFocusableInTouchMode(true);
 
-        ((RelativeLayout) findViewById(R.id.left_button)).setVisibility(View.VISIBLE);
+        findViewById(R.id.left_button).setVisibility(View.VISIBLE);
     }
 
     public void setRightButtonEnable() {
-        ((Button) findViewById(R.id.right_button)).setVisibility(View.VISIBLE);
+        findViewById(R.id.right_button).setVisibility(View.VISIBLE);
     }
 
     public void setRightButtonEnablegone() {
-        ((Button) findViewById(R.id.right_button)).setVisibility(View.GONE);
+        findViewById(R.id.right_button).setVisibility(View.GONE);
     }
 
     public void setTitleClick() {
@@ -138,10 +138,10 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void setBarTitle(String title) {
-        ((RelativeLayout)findViewById(R.id.rl_top)).setVisibility(View.VISIBLE);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusable(true);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusableInTouchMode(true);
-        ((TextView) findViewById(R.id.base_title)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_top).setFocusable(true);
+        findViewById(R.id.rl_top).setFocusableInTouchMode(true);
+        findViewById(R.id.base_title).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.base_title)).setText(title);
     }
 
@@ -149,9 +149,9 @@ public abstract class BaseActivity extends FragmentActivity {
      * Writes to tv_title2, not base_title, so getBarTitle does not return this text.
      */
     public void setBarTitle2(String title) {
-        ((RelativeLayout)findViewById(R.id.rl_top)).setVisibility(View.VISIBLE);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusable(true);
-        ((RelativeLayout)findViewById(R.id.rl_top)).setFocusableInTouchMode(true);
+        findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_top).setFocusable(true);
+        findViewById(R.id.rl_top).setFocusableInTouchMode(true);
         findViewById(R.id.tv_title2).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tv_title2)).setText(title);
     }
@@ -160,7 +160,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * Also makes the bar visible as a side effect of reading the title.
      */
     public String getBarTitle() {
-        ((RelativeLayout)findViewById(R.id.rl_top)).setVisibility(View.VISIBLE);
+        findViewById(R.id.rl_top).setVisibility(View.VISIBLE);
         return ((TextView) findViewById(R.id.base_title)).getText().toString();
     }
 
