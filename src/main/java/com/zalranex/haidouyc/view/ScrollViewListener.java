@@ -1,7 +1,5 @@
 package com.zalranex.haidouyc.view;
 
-import com.zalranex.haidouyc.view.MyScrollView;
-
 /**
  * x and y are the new scroll offsets, and oldx and oldy the previous ones.
  */
