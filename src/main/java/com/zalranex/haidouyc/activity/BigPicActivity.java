@@ -106,13 +106,13 @@ public class BigPicActivity extends Activity implements ViewPager.OnPageChangeLi
     private int location;
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {//用来改变小点的背景，实现滑动改变显示状态的图片
-        location = arg0;
+    public void onPageSelected(int position) {//用来改变小点的背景，实现滑动改变显示状态的图片
+        location = position;
         for (int i = 0; i < ll_add_four.getChildCount(); i++) {
             if (i == location) {
                 ImageView img = (ImageView) ll_add_four.getChildAt(i);
@@ -125,7 +125,7 @@ public class BigPicActivity extends Activity implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -182,14 +182,14 @@ public class SearchActivity extends Activity {
         Intent intent = new Intent(mContext, SearchListActivity.class);
         intent.putExtra("title", title);
         startActivity(intent);
-        boolean add = false;
+        boolean inHistory = false;
         for (int i = 0; i < historyList.size(); i++) {
             if (title.equals(historyList.get(i))) {
-                add = true;
+                inHistory = true;
                 break;
             }
         }
-        if (!add) {
+        if (!inHistory) {
             historyList.add(title);
             historyAdapter.refresh(historyList);
             //记录搜索记录

@@ -67,20 +67,20 @@ public class AddressListActivity extends BaseActivity {
         flag = getIntent().getIntExtra("flag", -1);
         adapter = new AddressAdapter(mContext, list, new AddressAdapter.DefaultCallBack() {
             @Override
-            public void defaultAddress(int pos, Address article) {
-                if (article.getIs_default() != 1) {
-                    setDefault(pos, article);
+            public void defaultAddress(int pos, Address address) {
+                if (address.getIs_default() != 1) {
+                    setDefault(pos, address);
                 } else if (flag == 1) {
                     Intent intent = new Intent();
-                    intent.putExtra("address", article);
+                    intent.putExtra("address", address);
                     setResult(1, intent);
                     finish();
                 }
             }
 
             @Override
-            public void delete(int pos, Address article) {
-                deleteAddress(pos, article);
+            public void delete(int pos, Address address) {
+                deleteAddress(pos, address);
             }
         });
         lvAddress.setAdapter(adapter);
@@ -131,11 +131,11 @@ public class AddressListActivity extends BaseActivity {
     }
 
 
-    private void setDefault(final int pos, final Address article) {
+    private void setDefault(final int pos, final Address address) {
         LoadDialog.show(mContext, "正在设置...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/User/set_address");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
-        params.addBodyParameter("id", article.getId() + "");
+        params.addBodyParameter("id", address.getId() + "");
         params.addBodyParameter("is_default", "1");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -153,7 +153,7 @@ public class AddressListActivity extends BaseActivity {
                     }
                     if (flag == 1) {
                         Intent intent = new Intent();
-                        intent.putExtra("address", article);
+                        intent.putExtra("address", address);
                         setResult(1, intent);
                         finish();
                     }
@@ -179,11 +179,11 @@ public class AddressListActivity extends BaseActivity {
         });
     }
 
-    private void deleteAddress(final int pos, final Address article) {
+    private void deleteAddress(final int pos, final Address address) {
         LoadDialog.show(mContext, "正在删除...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/User/delAddress");
         params.addBodyParameter("token", ProjectUtils.getToken(mContext));
-        params.addBodyParameter("id", article.getId() + "");
+        params.addBodyParameter("id", address.getId() + "");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
