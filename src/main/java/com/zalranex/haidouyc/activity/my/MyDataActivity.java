@@ -464,9 +464,9 @@ public class MyDataActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             tv_bindingSMS.setEnabled(false);
-            tv_bindingSMS.setText(l / 1000 + "秒");
+            tv_bindingSMS.setText(millisUntilFinished / 1000 + "秒");
         }
 
         @Override
@@ -552,7 +552,7 @@ public class MyDataActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         switch (requestCode) {
-            case 1:
+            case PicSelectDialog.CAMERA_FLAG:
                 file = PicSelectDialog.compressCameraImg(mContext, fileName);
                 if (file != null) {
                     PublicHttp.upFile(mContext, file, new PublicHttp.UpFile() {
@@ -564,7 +564,7 @@ public class MyDataActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 2:
+            case PicSelectDialog.PHONE_FLAG:
                 file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.upFile(mContext, file, new PublicHttp.UpFile() {
