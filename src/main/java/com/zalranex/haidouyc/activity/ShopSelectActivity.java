@@ -172,13 +172,13 @@ public class ShopSelectActivity extends BaseActivity {
     private void getData() {
         PublicHttp.getShopList(mContext, key, cityId, pxId, getSortIdStr(), goodsId, classId, page, new PublicHttp.ShopInterface() {
             @Override
-            public void list(List<Shop> shopList_) {
+            public void list(List<Shop> shops) {
                 // Page 1 replaces the list, and later pages append to it. So page must be set
                 // before getData is called.
                 if (page == 1) {
                     shopList.clear();
                 }
-                shopList.addAll(shopList_);
+                shopList.addAll(shops);
                 // The list changes here, and the no-data image and adapter refresh happen in
                 // handler.
                 handler.sendEmptyMessage(1);
@@ -368,7 +368,7 @@ public class ShopSelectActivity extends BaseActivity {
             View pw_view = LayoutInflater.from(mContext).inflate(R.layout.pw_sx, null);
             // From API 24 up, the window height wraps its content. Below that, it fills the
             // parent.
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 pwSX = new Solve7PopupWindow(pw_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             else
                 pwSX = new Solve7PopupWindow(pw_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -411,7 +411,7 @@ public class ShopSelectActivity extends BaseActivity {
             // The type adapter is built once and then reused. The service adapter below is rebuilt
             // on each call.
             if (lxTagAdapter == null) {
-                lxTagAdapter = new com.zhy.view.flowlayout.TagAdapter(lxList) {
+                lxTagAdapter = new TagAdapter(lxList) {
                     @Override
                     public View getView(FlowLayout parent, int position, Object o) {
                         ShopSelectMore.LxBean bean = (ShopSelectMore.LxBean) o;
