@@ -602,8 +602,6 @@ public class ServiceOrderTest {
         assertEquals(0, listed.getIntValue("order_status"));
         assertEquals(tomorrow() + " 11:00", listed.getString("bespoke_time"));
         // the subscribe page hands the payment screen no order: it says so and stays
-        assertEquals(2131230807, R.id.btn_pay); // the ids the subscribe page names by number
-        assertEquals(2131231077, R.id.ll_btm);
         tap(packages, R.id.btn_subscribe);
         XiCheSubscribeActivity subscribe = next(packages, XiCheSubscribeActivity.class);
         tap(subscribe, R.id.btn_pay);

@@ -47,7 +47,7 @@ public class XiCheSubscribeActivity extends BaseActivity {
   /**
    * Only btn_pay has a case. Any other click id matches nothing and is ignored.
    */
-  @OnClick({2131230807, 2131231077})
+  @OnClick({R.id.btn_pay, R.id.ll_btm})
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.btn_pay:
