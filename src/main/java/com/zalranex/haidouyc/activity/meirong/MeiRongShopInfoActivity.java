@@ -1,5 +1,6 @@
 package com.zalranex.haidouyc.activity.meirong;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -509,9 +510,8 @@ public class MeiRongShopInfoActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 0) {
             for (int i = 0; i < permissions.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. The first denied permission shows the
-                // settings prompt and ends the loop.
-                if (grantResults[i] == -1) {
+                // The first denied permission shows the settings prompt and ends the loop.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     PublicDialog.showPermissions(mContext, "需要拨打电话权限。是否设置？");
                     return;
                 }

@@ -308,7 +308,7 @@ public class NetCarListActivity extends BaseActivity {
 
             // From API 24 up the popup height wraps its content. Below that, MATCH_PARENT fills
             // the space under llTop.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pwPrice = new Solve7PopupWindow(
                         pw_view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -373,7 +373,7 @@ public class NetCarListActivity extends BaseActivity {
         if (pwRank == null || !pwRank.isShowing()) {
             View pw_view = LayoutInflater.from(mContext).inflate(R.layout.pw_net_car_rank, null);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pwRank = new Solve7PopupWindow(
                         pw_view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -411,7 +411,7 @@ public class NetCarListActivity extends BaseActivity {
         if (pwMore == null || !pwMore.isShowing()) {
             View pw_view = LayoutInflater.from(mContext).inflate(R.layout.pw_net_car_more, null);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 pwMore = new Solve7PopupWindow(
                         pw_view, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);

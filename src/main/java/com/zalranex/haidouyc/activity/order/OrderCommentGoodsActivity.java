@@ -199,7 +199,7 @@ public class OrderCommentGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         switch (requestCode) {
-            case 2:
+            case PicSelectDialog.PHONE_FLAG:
                 file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {
@@ -213,7 +213,7 @@ public class OrderCommentGoodsActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 1:
+            case PicSelectDialog.CAMERA_FLAG:
                 file = PicSelectDialog.compressCameraImg(mContext, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {

@@ -290,7 +290,7 @@ public class OrderCommentShopActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         switch (requestCode) {
-            case 1:
+            case PicSelectDialog.CAMERA_FLAG:
                 if (TextUtils.isEmpty(fileName)) {
                 }
                 file = PicSelectDialog.compressCameraImg(mContext, fileName);
@@ -306,7 +306,7 @@ public class OrderCommentShopActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 2:
+            case PicSelectDialog.PHONE_FLAG:
                 file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {
