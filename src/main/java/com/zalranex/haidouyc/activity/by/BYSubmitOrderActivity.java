@@ -325,7 +325,7 @@ public class BYSubmitOrderActivity extends BaseActivity {
                         // belonged to the previous date.
                         mTvTime.setText("");
                         time = "";
-                        BYSubmitOrderActivity.this.mStringList.clear();
+                        mStringList.clear();
                     }
                 });
                 break;

@@ -321,7 +321,7 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                                         // Finishing after starting payment means Back does not
                                         // return to this screen.
                                         GoodsSubmitOrderActivity.this.finish();
-                                    } else T.showShort(GoodsSubmitOrderActivity.this.mContext, "下单失败");
+                                    } else T.showShort(mContext, "下单失败");
                                 }
                             });
                 } else {
@@ -340,10 +340,10 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                                         // Only the cart path sends the "car.refresh" broadcast; a
                                         // direct buy does not.
                                         intent.setAction("car.refresh");
-                                        GoodsSubmitOrderActivity.this.mContext.sendBroadcast(intent);
+                                        mContext.sendBroadcast(intent);
                                         GoodsSubmitOrderActivity.this.finish();
                                     } else
-                                        T.showShort(GoodsSubmitOrderActivity.this.mContext, "下单失败");
+                                        T.showShort(mContext, "下单失败");
                                 }
                             });
                 }

@@ -193,7 +193,7 @@ public class SpraySubmitOrderActivity extends BaseActivity {
                 break;
             case R.id.tv_date:
                 if (shopId == -1) {
-                    com.zalranex.haidouyc.utils.T.showShort(mContext, "请先选择门店");
+                    T.showShort(mContext, "请先选择门店");
                 } else {
                     PublicDialog.showDateDialog(mContext, new PublicDialog.DateCallBack() {
                         @Override
@@ -209,7 +209,7 @@ public class SpraySubmitOrderActivity extends BaseActivity {
                 break;
             case R.id.tv_time:
                 if (TextUtils.isEmpty(mDate)) {
-                    com.zalranex.haidouyc.utils.T.showShort(mContext, "请先选择日期");
+                    T.showShort(mContext, "请先选择日期");
                 } else {
                     mTimeAdapter = new ServiceTimeAdapter(mContext, mStringList, mDate);
                     PublicDialog.showTimeDialog(mContext, mTimeAdapter, new PublicDialog.TimeCallBack() {
@@ -222,10 +222,10 @@ public class SpraySubmitOrderActivity extends BaseActivity {
                                     PublicHttp.getServiceCount(mContext, shopId, mDate + " " + slot, new PublicHttp.ServiceCountCallBack() {
                                         @Override
                                         public void data(int count) {
-                                            if (com.zalranex.haidouyc.utils.ProjectUtils.getTimeCompareSize(com.zalranex.haidouyc.utils.ProjectUtils.getCurrentTime(), mDate + " " + slot) == 3) {
+                                            if (ProjectUtils.getTimeCompareSize(ProjectUtils.getCurrentTime(), mDate + " " + slot) == 3) {
                                                 //判断选中的时间是否大于当前时间
                                                 if (count == 0) {
-                                                    com.zalranex.haidouyc.utils.T.showShort(mContext, "该时间段预约人数已满，请重新选择时间");
+                                                    T.showShort(mContext, "该时间段预约人数已满，请重新选择时间");
                                                 } else {
                                                     time = slot;
                                                     mTvTime.setText(time);
