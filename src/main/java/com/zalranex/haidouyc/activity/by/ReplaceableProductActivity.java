@@ -19,7 +19,6 @@ import com.zalranex.haidouyc.utils.L;
 import com.zalranex.haidouyc.utils.LoadDialog;
 import com.zalranex.haidouyc.utils.ProjectUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class ReplaceableProductActivity extends BaseActivity {
                 } else {
                     list.get(position).setChoose(1);
                     Intent intent = new Intent();
-                    intent.putExtra("bean", (Serializable) list.get(position));
+                    intent.putExtra("bean", list.get(position));
 
                     setResult(1, intent);
                     finish();
