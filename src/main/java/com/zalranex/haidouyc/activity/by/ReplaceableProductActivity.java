@@ -32,7 +32,7 @@ public class ReplaceableProductActivity extends BaseActivity {
     private List<BaoYang.GoodsBean.ListBean> list = new ArrayList<>();
     private ProductAdapter adapter;
     private int categoryId;
-    private int ids;
+    private int currentId;
 
 
     @Override
@@ -51,7 +51,7 @@ public class ReplaceableProductActivity extends BaseActivity {
     @Override
     protected void initView() {
         categoryId = getIntent().getIntExtra("categoryId", -1);
-        ids = getIntent().getIntExtra("id", -1);
+        currentId = getIntent().getIntExtra("id", -1);
 
     }
 
@@ -62,7 +62,7 @@ public class ReplaceableProductActivity extends BaseActivity {
         lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ids == list.get(position).getId()) {
+                if (currentId == list.get(position).getId()) {
                     finish();
                 } else {
                     list.get(position).setChoose(1);

@@ -162,19 +162,19 @@ public class NetCarInfoActivity extends BaseActivity {
         if (y < 5) {
             ivFinish.setImageResource(R.mipmap.black_finish);
             ivShare.setImageResource(R.mipmap.black_share);
-            int dp = SizeUtils.dp2px(30);
-            params1.height = dp;
-            params1.width = dp;
-            params2.height = dp;
-            params2.width = dp;
+            int px = SizeUtils.dp2px(30);
+            params1.height = px;
+            params1.width = px;
+            params2.height = px;
+            params2.width = px;
         } else {
             ivFinish.setImageResource(R.mipmap.back_whilt);
             ivShare.setImageResource(R.mipmap.while_share);
-            int dp = SizeUtils.dp2px(20);
-            params1.height = dp;
-            params1.width = dp;
-            params2.height = dp;
-            params2.width = dp;
+            int px = SizeUtils.dp2px(20);
+            params1.height = px;
+            params1.width = px;
+            params2.height = px;
+            params2.width = px;
         }
         if (y <= 255) {
             ProjectUtils.setViewAlpha(rlTitle, y);
@@ -283,13 +283,13 @@ public class NetCarInfoActivity extends BaseActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ProjectUtils.getWidth(mContext);
         window.setAttributes(lp);
-        ImageView view1 = view.findViewById(R.id.iv_icon);
+        ImageView iv_icon = view.findViewById(R.id.iv_icon);
         ImageView iv_dis = view.findViewById(R.id.iv_dis);
-        TextView view2 = view.findViewById(R.id.tv_price);
-        TextView view3 = view.findViewById(R.id.tv_stock);
-        TextView view4 = view.findViewById(R.id.tv_choose);
-        TextView view5 = view.findViewById(R.id.tv_jian);
-        TextView view6 = view.findViewById(R.id.tv_jia);
+        TextView tv_price = view.findViewById(R.id.tv_price);
+        TextView tv_stock = view.findViewById(R.id.tv_stock);
+        TextView tv_choose = view.findViewById(R.id.tv_choose);
+        TextView tv_jian = view.findViewById(R.id.tv_jian);
+        TextView tv_jia = view.findViewById(R.id.tv_jia);
         RelativeLayout rl_num = view.findViewById(R.id.rl_num);
         rl_num.setVisibility(View.GONE);
         iv_dis.setOnClickListener(new View.OnClickListener() {
