@@ -152,16 +152,16 @@ public class OrderCommentGoodsActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sub)
     public void onViewClicked() {
-        String str = adapter.getJSONStr();
-        L.i("TAG_JSON", str);
-        comment(str);
+        String jsonStr = adapter.getJSONStr();
+        L.i("TAG_JSON", jsonStr);
+        comment(jsonStr);
     }
 
-    private void comment(String string) {
+    private void comment(String jsonStr) {
         LoadDialog.show(mContext, "正在提交...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluate");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
-        params.addBodyParameter("jsonStr", string);
+        params.addBodyParameter("jsonStr", jsonStr);
         params.addBodyParameter("orderId", id + "");
         ProjectUtils.dumpLog(params);
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -216,15 +216,15 @@ public class OrderCommentShopActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sub)
     public void onViewClicked() {
-        String JSON = getJSONStr();
-        comment(JSON);
+        String jsonStr = getJSONStr();
+        comment(jsonStr);
     }
 
-    private void comment(String string) {
+    private void comment(String jsonStr) {
         LoadDialog.show(mContext, "正在提交...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluate");
         params.addBodyParameter("_token", ProjectUtils.getToken(this));
-        params.addBodyParameter("jsonStr",string);
+        params.addBodyParameter("jsonStr",jsonStr);
         params.addBodyParameter("orderId",id+"");
         ProjectUtils.dumpLog(params);
         x.http().post(params, new Callback.CommonCallback<String>() {
