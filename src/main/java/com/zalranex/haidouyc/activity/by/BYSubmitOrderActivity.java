@@ -153,15 +153,15 @@ public class BYSubmitOrderActivity extends BaseActivity {
                     } else {
                         mRlDiscount.setVisibility(View.VISIBLE);
                         discount = Double.parseDouble(order.getVip_discount());
-                        double b = 0.0;
+                        double discountTenths = 0.0;
                         try {
-                            String sPrice = order.getVip_discount();
+                            String sDiscount = order.getVip_discount();
                             // Shown in tenths. For example, 0.8 displays as "8.0折".
-                            b = Double.parseDouble(sPrice) * 10;
+                            discountTenths = Double.parseDouble(sDiscount) * 10;
                         } catch (Exception e) {
 
                         }
-                        mTvDiscount.setText(b + "折");
+                        mTvDiscount.setText(discountTenths + "折");
                     }
                     setfinallyMoney(count_price, count_exp, coupon_price);
                     if (order.getUser() != null) {
@@ -222,8 +222,8 @@ public class BYSubmitOrderActivity extends BaseActivity {
         if (discount == 1) {
             tvFinallyMoney.setText("¥" + allMoney);
         } else {
-            double b = (allMoney * discount);
-            tvFinallyMoney.setText("¥" + ProjectUtils.keepTwo(b));
+            double discountedMoney = (allMoney * discount);
+            tvFinallyMoney.setText("¥" + ProjectUtils.keepTwo(discountedMoney));
         }
 
     }
@@ -248,8 +248,8 @@ public class BYSubmitOrderActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A true result from setChoose is treated as deselecting the coupon, which resets
                 // it to none and 0 off.
-                boolean b = couponAdapter.setChoose(position);
-                if (b) {
+                boolean whetherCancel = couponAdapter.setChoose(position);
+                if (whetherCancel) {
                     couponId = -1;
                     coupon_price = 0;
                 } else {

@@ -214,14 +214,14 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                 // This parse sits outside the try, so a non-numeric value throws here. The guarded
                 // parse below only affects the label.
                 discount = Double.parseDouble(order.getVip_discount());
-                double b = 0;
+                double discountTenths = 0;
                 try {
-                    String sPrice = order.getVip_discount();
+                    String sDiscount = order.getVip_discount();
                     // Label in tenths: "0.85" becomes 8.5 and is shown as "8.5折".
-                    b = Double.parseDouble(sPrice) * 10;
+                    discountTenths = Double.parseDouble(sDiscount) * 10;
                 } catch (Exception e) {
                 }
-                mTvDiscount.setText(b + "折");
+                mTvDiscount.setText(discountTenths + "折");
             }
             setfinallyMoney(count_price, count_exp, coupon_price);
             if (order.getAddress_info() != null) {
@@ -247,11 +247,11 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
                 tvFinallyMoney.setText("¥" + ProjectUtils.keepTwo(allMoney));
             }
         } else {
-            double b = allMoney * discount;
-            if (b < 0.01) {
+            double discountedMoney = allMoney * discount;
+            if (discountedMoney < 0.01) {
                 tvFinallyMoney.setText("¥0.01");
             } else {
-                tvFinallyMoney.setText("¥" + ProjectUtils.keepTwo(b));
+                tvFinallyMoney.setText("¥" + ProjectUtils.keepTwo(discountedMoney));
             }
 
         }
@@ -276,8 +276,8 @@ public class GoodsSubmitOrderActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A true result clears the coupon choice; otherwise the tapped coupon is taken.
-                boolean b = couponAdapter.setChoose(position);
-                if (b) {
+                boolean whetherCancel = couponAdapter.setChoose(position);
+                if (whetherCancel) {
                     couponId = -1;
                     coupon_price = 0;
                 } else {

@@ -169,14 +169,14 @@ public class MRSubmitOrderActivity extends BaseActivity {
                     } else {
                         mRlDiscount.setVisibility(View.VISIBLE);
                         discount = Double.parseDouble(order.getVip_discount());
-                        double sPrice = 0;
+                        double discountTenths = 0;
                         try {
-                            String s_price = order.getVip_discount();
+                            String sDiscount = order.getVip_discount();
                             // For example, "0.85" * 10 = 8.5, which is shown as "8.5折".
-                            sPrice = Double.parseDouble(s_price) * 10;
+                            discountTenths = Double.parseDouble(sDiscount) * 10;
                         } catch (Exception e) {
                         }
-                        mTvDiscount.setText(sPrice + "折");
+                        mTvDiscount.setText(discountTenths + "折");
                     }
                     //总额
                     setfinallyMoney(count_price, count_exp, coupon_price);

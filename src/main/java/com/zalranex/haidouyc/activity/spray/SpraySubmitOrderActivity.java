@@ -445,15 +445,15 @@ public class SpraySubmitOrderActivity extends BaseActivity {
         } else {
             mRlDiscount.setVisibility(View.VISIBLE);
             discount = Double.parseDouble(submitOrder.getVip_discount());
-            double sPrice = 0;
+            double discountTenths = 0;
             try {
-                String tempPrice = submitOrder.getVip_discount();
+                String sDiscount = submitOrder.getVip_discount();
 
-                sPrice = (Double.parseDouble(tempPrice) );
-                sPrice = sPrice*10;
+                discountTenths = (Double.parseDouble(sDiscount) );
+                discountTenths = discountTenths*10;
             } catch (Exception e) {
             }
-            mTvDiscount.setText(sPrice + "折");
+            mTvDiscount.setText(discountTenths + "折");
         }
         setfinallyMoney(count_price, coupon_price);
 
