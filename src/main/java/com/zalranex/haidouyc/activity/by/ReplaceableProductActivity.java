@@ -19,7 +19,6 @@ import com.zalranex.haidouyc.utils.L;
 import com.zalranex.haidouyc.utils.LoadDialog;
 import com.zalranex.haidouyc.utils.ProjectUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +32,7 @@ public class ReplaceableProductActivity extends BaseActivity {
     private List<BaoYang.GoodsBean.ListBean> list = new ArrayList<>();
     private ProductAdapter adapter;
     private int categoryId;
-    private int ids;
+    private int currentId;
 
 
     @Override
@@ -52,7 +51,7 @@ public class ReplaceableProductActivity extends BaseActivity {
     @Override
     protected void initView() {
         categoryId = getIntent().getIntExtra("categoryId", -1);
-        ids = getIntent().getIntExtra("id", -1);
+        currentId = getIntent().getIntExtra("id", -1);
 
     }
 
@@ -63,12 +62,12 @@ public class ReplaceableProductActivity extends BaseActivity {
         lvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (ids == list.get(position).getId()) {
+                if (currentId == list.get(position).getId()) {
                     finish();
                 } else {
                     list.get(position).setChoose(1);
                     Intent intent = new Intent();
-                    intent.putExtra("bean", (Serializable) list.get(position));
+                    intent.putExtra("bean", list.get(position));
 
                     setResult(1, intent);
                     finish();

@@ -152,16 +152,16 @@ public class OrderCommentGoodsActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sub)
     public void onViewClicked() {
-        String str = adapter.getJSONStr();
-        L.i("TAG_JSON", str);
-        comment(str);
+        String jsonStr = adapter.getJSONStr();
+        L.i("TAG_JSON", jsonStr);
+        comment(jsonStr);
     }
 
-    private void comment(String string) {
+    private void comment(String jsonStr) {
         LoadDialog.show(mContext, "正在提交...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluate");
         params.addBodyParameter("_token", ProjectUtils.getToken(mContext));
-        params.addBodyParameter("jsonStr", string);
+        params.addBodyParameter("jsonStr", jsonStr);
         params.addBodyParameter("orderId", id + "");
         ProjectUtils.dumpLog(params);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -199,7 +199,7 @@ public class OrderCommentGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         switch (requestCode) {
-            case 2:
+            case PicSelectDialog.PHONE_FLAG:
                 file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {
@@ -213,7 +213,7 @@ public class OrderCommentGoodsActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 1:
+            case PicSelectDialog.CAMERA_FLAG:
                 file = PicSelectDialog.compressCameraImg(mContext, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {

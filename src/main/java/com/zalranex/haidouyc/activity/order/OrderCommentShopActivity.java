@@ -216,15 +216,15 @@ public class OrderCommentShopActivity extends BaseActivity {
 
     @OnClick(R.id.btn_sub)
     public void onViewClicked() {
-        String JSON = getJSONStr();
-        comment(JSON);
+        String jsonStr = getJSONStr();
+        comment(jsonStr);
     }
 
-    private void comment(String string) {
+    private void comment(String jsonStr) {
         LoadDialog.show(mContext, "正在提交...");
         RequestParams params = new RequestParams("https://shop.example/index.php/api/Order/evaluate");
         params.addBodyParameter("_token", ProjectUtils.getToken(this));
-        params.addBodyParameter("jsonStr",string);
+        params.addBodyParameter("jsonStr",jsonStr);
         params.addBodyParameter("orderId",id+"");
         ProjectUtils.dumpLog(params);
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -290,7 +290,7 @@ public class OrderCommentShopActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         File file;
         switch (requestCode) {
-            case 1:
+            case PicSelectDialog.CAMERA_FLAG:
                 if (TextUtils.isEmpty(fileName)) {
                 }
                 file = PicSelectDialog.compressCameraImg(mContext, fileName);
@@ -306,7 +306,7 @@ public class OrderCommentShopActivity extends BaseActivity {
                     });
                 }
                 break;
-            case 2:
+            case PicSelectDialog.PHONE_FLAG:
                 file = PicSelectDialog.compressPhoneImg(mContext, data, fileName);
                 if (file != null) {
                     PublicHttp.commentUpFile(mContext, file, new PublicHttp.CommentUpFile() {
