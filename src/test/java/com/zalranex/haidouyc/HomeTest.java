@@ -96,7 +96,6 @@ public class HomeTest {
         MyGridView grid = home.findViewById(R.id.gv_classify);
         assertEquals(10, count(grid));
         View more = grid.getAdapter().getView(9, null, grid);
-        assertEquals(2131427345, R.mipmap.home_more); // the icon Fragment1 names by number
         assertEquals("更多", ((TextView) more.findViewById(R.id.tv_name)).getText().toString());
         grid.performItemClick(more, 9, 0);
         assertTrue(count(grid) > 10);

@@ -345,7 +345,7 @@ public class Fragment1 extends Fragment {
                 for (int i = 0; i < classfiyList.size() + 1; i++) {
                     if (i == 9) {
                         // the tenth cell is the "more" entry that expands the grid
-                        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/2131427345");
+                        Uri uri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.mipmap.home_more);
                         HomeClassfiy classfiy = new HomeClassfiy();
                         classfiy.setId(0);
                         classfiy.setMenu_logo(uri.toString());
