@@ -1002,17 +1002,17 @@ public class Fragment1 extends Fragment {
         // Clearing the flag here covers both dialog variants, since showShareDialog2 clears it the
         // same way.
         dialogFlag = false;
-        View emailView = LayoutInflater.from(mContext).inflate(R.layout.dialog_share2, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_share2, null);
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         dialog.show();
-        dialog.setContentView(emailView);
-        Button button = (Button) emailView.findViewById(R.id.btn_shop);
-        final ImageView iv_dis = (ImageView) emailView.findViewById(R.id.iv_dis);
-        ImageView view1 = (ImageView) emailView.findViewById(R.id.iv_logo1);
-        ImageView view2 = (ImageView) emailView.findViewById(R.id.iv_logo2);
-        TextView view3 = (TextView) emailView.findViewById(R.id.tv_money);
-        TextView view4 = (TextView) emailView.findViewById(R.id.tv_title);
-        ImageView iv_share = (ImageView) emailView.findViewById(R.id.iv_share);
+        dialog.setContentView(dialogView);
+        Button btn_shop = (Button) dialogView.findViewById(R.id.btn_shop);
+        final ImageView iv_dis = (ImageView) dialogView.findViewById(R.id.iv_dis);
+        ImageView iv_logo1 = (ImageView) dialogView.findViewById(R.id.iv_logo1);
+        ImageView iv_logo2 = (ImageView) dialogView.findViewById(R.id.iv_logo2);
+        TextView tv_money = (TextView) dialogView.findViewById(R.id.tv_money);
+        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+        ImageView iv_share = (ImageView) dialogView.findViewById(R.id.iv_share);
         Glide.with(mContext).load(bean.getG_picture()).into(iv_share);
         iv_dis.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1047,14 +1047,14 @@ public class Fragment1 extends Fragment {
 
     private void showShareDialog2(final List<HomeBannerDialog> listBanner) {
         dialogFlag = false;
-        View emailView = LayoutInflater.from(mContext).inflate(R.layout.dialog_share, null);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_share, null);
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         dialog.show();
-        dialog.setContentView(emailView);
-        Button btn_shop = (Button) emailView.findViewById(R.id.btn_shop);
-        final ImageView iv_dis = (ImageView) emailView.findViewById(R.id.iv_dis);
-        final ViewPager vp_share = (ViewPager) emailView.findViewById(R.id.vp_share);
-        final LinearLayout ll_point = (LinearLayout) emailView.findViewById(R.id.ll_point);
+        dialog.setContentView(dialogView);
+        Button btn_shop = (Button) dialogView.findViewById(R.id.btn_shop);
+        final ImageView iv_dis = (ImageView) dialogView.findViewById(R.id.iv_dis);
+        final ViewPager vp_share = (ViewPager) dialogView.findViewById(R.id.vp_share);
+        final LinearLayout ll_point = (LinearLayout) dialogView.findViewById(R.id.ll_point);
         ll_point.removeAllViews();
         List<View> list = new ArrayList<>();
         for (int i = 0; i < listBanner.size(); i++) {
@@ -1122,25 +1122,25 @@ public class Fragment1 extends Fragment {
         });
         vp_share.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This recolours every dot so that only the one whose index matches the selected
                 // page is red. It relies on ll_point having exactly one child per page.
                 for (int j = 0; j < ll_point.getChildCount(); j++) {
-                    if (j == i) {
-                        ((ImageView) ll_point.getChildAt(j)).setBackgroundResource(R.mipmap.dot_red);
+                    if (j == position) {
+                        ll_point.getChildAt(j).setBackgroundResource(R.mipmap.dot_red);
                     } else {
-                        ((ImageView) ll_point.getChildAt(j)).setBackgroundResource(R.mipmap.dot_white);
+                        ll_point.getChildAt(j).setBackgroundResource(R.mipmap.dot_white);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
