@@ -430,7 +430,7 @@ public class Fragment4 extends Fragment {
     public void appletShare(){
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://app.example/index.php/api/share/download";
-        miniProgramObj.miniprogramType = 0;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         miniProgramObj.path = "/pages/index/home/index";            //小程序页面路径;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -446,8 +446,7 @@ public class Fragment4 extends Fragment {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage";
         req.message = msg;
-        // 0 is the same scene value as WXSceneSession, a chat session.
-        req.scene = 0;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         boolean b= api.sendReq(req);
         L.i("TAG_Req",b+"");
     }
