@@ -447,8 +447,8 @@ public class Fragment4 extends Fragment {
         req.transaction = "webpage";
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        boolean b= api.sendReq(req);
-        L.i("TAG_Req",b+"");
+        boolean sent= api.sendReq(req);
+        L.i("TAG_Req",sent+"");
     }
 
     /**
