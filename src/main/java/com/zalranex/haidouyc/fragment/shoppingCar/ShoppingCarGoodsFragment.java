@@ -270,9 +270,9 @@ public class ShoppingCarGoodsFragment extends Fragment {
             T.showShort(mContext, "属性错误");
         } else {
             dialogFlag = 1;
-            final View counsetView = LayoutInflater.from(mContext).inflate(R.layout.dialog_buy, null);
+            final View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_buy, null);
             dialog = new Dialog(mContext, R.style.dialog);
-            dialog.setContentView(counsetView);
+            dialog.setContentView(dialogView);
             dialog.show();
             Window window = dialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
@@ -280,28 +280,28 @@ public class ShoppingCarGoodsFragment extends Fragment {
             lp.width = ProjectUtils.getWidth(mContext);
             window.setAttributes(lp);
             //初始化控件
-            iv_icon = (ImageView) counsetView.findViewById(R.id.iv_icon);
-            ImageView iv_dis = (ImageView) counsetView.findViewById(R.id.iv_dis);
-            tv_price = (TextView) counsetView.findViewById(R.id.tv_price);
-            tv_originalPrice = (TextView) counsetView.findViewById(R.id.tv_originalPrice);
+            iv_icon = (ImageView) dialogView.findViewById(R.id.iv_icon);
+            ImageView iv_dis = (ImageView) dialogView.findViewById(R.id.iv_dis);
+            tv_price = (TextView) dialogView.findViewById(R.id.tv_price);
+            tv_originalPrice = (TextView) dialogView.findViewById(R.id.tv_originalPrice);
             ProjectUtils.setTV_SC(tv_originalPrice);
-            tv_stock = (TextView) counsetView.findViewById(R.id.tv_stock);
-            tv_choose = (TextView) counsetView.findViewById(R.id.tv_choose);
-            TextView btn_ok = (TextView) counsetView.findViewById(R.id.btn_ok);
-            RelativeLayout rl_num = (RelativeLayout) counsetView.findViewById(R.id.rl_num);
+            tv_stock = (TextView) dialogView.findViewById(R.id.tv_stock);
+            tv_choose = (TextView) dialogView.findViewById(R.id.tv_choose);
+            TextView btn_ok = (TextView) dialogView.findViewById(R.id.btn_ok);
+            RelativeLayout rl_num = (RelativeLayout) dialogView.findViewById(R.id.rl_num);
             rl_num.setVisibility(View.GONE);
 
-            TextView tv_title = (TextView) counsetView.findViewById(R.id.tv_title);
-            TextView tv_cTitle = (TextView) counsetView.findViewById(R.id.tv_cTitle);
-            MyGridView gv_property = (MyGridView) counsetView.findViewById(R.id.gv_property);
-            MyGridView gv_cProperty = (MyGridView) counsetView.findViewById(R.id.gv_cProperty);
+            TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
+            TextView tv_cTitle = (TextView) dialogView.findViewById(R.id.tv_cTitle);
+            MyGridView gv_property = (MyGridView) dialogView.findViewById(R.id.gv_property);
+            MyGridView gv_cProperty = (MyGridView) dialogView.findViewById(R.id.gv_cProperty);
             //设置属性
             tv_title.setText(attr.getCate());
 
             //首次要选择的属性
             GoodsAttr.DataBeanX beanX = null;
             for (int i = 0; i < attrList.size(); i++) {
-                if (attrList.get(i).getId() == Integer.parseInt((String) goods.getValue_id().get(0))) {
+                if (attrList.get(i).getId() == Integer.parseInt(goods.getValue_id().get(0))) {
                     beanX = attrList.get(i);
                     beanX.setChoose(1);
                     firstLevel = i;
@@ -312,7 +312,7 @@ public class ShoppingCarGoodsFragment extends Fragment {
                 childAttrList.addAll(beanX.getChild().getData());
                 tv_cTitle.setText(beanX.getChild().getCate());
                 for (int j = 0; j < childAttrList.size(); j++) {
-                    if (childAttrList.get(j).getId() == Integer.parseInt((String) goods.getValue_id().get(1))) {
+                    if (childAttrList.get(j).getId() == Integer.parseInt(goods.getValue_id().get(1))) {
                         childAttrList.get(j).setChoose(1);
                         childPropertyAdapter.setSetlect(j);
                         secondLevel = j;
