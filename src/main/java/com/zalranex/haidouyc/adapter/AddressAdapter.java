@@ -26,9 +26,9 @@ public class AddressAdapter extends BaseAdapter {
     private DefaultCallBack callBack;
 
     public interface DefaultCallBack {
-        void defaultAddress(int pos, Address article);
+        void defaultAddress(int pos, Address address);
 
-        void delete(int pos, Address article);
+        void delete(int pos, Address address);
     }
 
     public AddressAdapter(Context mContext, List<Address> list, DefaultCallBack callBack) {
