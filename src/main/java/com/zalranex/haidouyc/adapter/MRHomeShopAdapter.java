@@ -75,12 +75,12 @@ public class MRHomeShopAdapter extends BaseAdapter {
         lv_goods.setAdapter(new MeiRongShopAdapter(mContext, bean.getGoods()));
         lv_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // Same gate as the service list: no token opens login instead of the details.
                 if (TextUtils.isEmpty(ProjectUtils.getToken(mContext))) {
                     ProjectUtils.intentLogin(mContext, "");
                 } else {
-                    MRShop shop = bean.getGoods().get(i);
+                    MRShop shop = bean.getGoods().get(pos);
                     Bundle bundle = new Bundle();
                     bundle.putInt("id", shop.getId());
                     StartIntentActivity.startBundleActivitys(mContext, MeiRongShopInfoActivity.class, bundle);

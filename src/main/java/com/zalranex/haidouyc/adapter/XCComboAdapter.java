@@ -72,7 +72,7 @@ public class XCComboAdapter extends BaseAdapter {
         }
 
 
-        XCMeal.GoodsBean bean1 = list.get(position);
+        XCMeal.GoodsBean bean = list.get(position);
 
         // Both branches must set the check icon and the background, because a recycled row still
         // carries the state of whatever row it showed before.
@@ -83,12 +83,12 @@ public class XCComboAdapter extends BaseAdapter {
             holder.mIvCheck1.setVisibility(View.GONE);
             holder.mRlCheck1.setBackgroundResource(R.color.white);
         }
-        holder.mTvTitle1.setText(bean1.getG_name());
-        holder.mTvContent1.setText(bean1.getG_intro());
+        holder.mTvTitle1.setText(bean.getG_name());
+        holder.mTvContent1.setText(bean.getG_intro());
         // The price is shown as it comes after the ¥ sign, with no formatting. For example, 80.00
         // is shown as ¥80.00.
-        holder.mTvMoney1.setText("¥" + bean1.getPrice());
-        Glide.with(mContext).load(bean1.getImg()).into(holder.mIv1);
+        holder.mTvMoney1.setText("¥" + bean.getPrice());
+        Glide.with(mContext).load(bean.getImg()).into(holder.mIv1);
         return convertView;
     }
 

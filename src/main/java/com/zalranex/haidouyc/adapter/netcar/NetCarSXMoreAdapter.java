@@ -60,9 +60,9 @@ public class NetCarSXMoreAdapter extends BaseAdapter {
         tv_title.setText(more.getTitle());
         flowLayout.setAdapter(new TagAdapter<String>(more.getLabel()) {
             @Override
-            public View getView(FlowLayout parent, int i, String s) {
+            public View getView(FlowLayout parent, int pos, String label) {
                 TextView tv_data = (TextView) inflater.inflate(R.layout.item_no_choose_flow, null);
-                tv_data.setText(s);
+                tv_data.setText(label);
                 return tv_data;
             }
         });
